@@ -1,0 +1,91 @@
+package app.config;
+
+import android.util.Base64;
+import android.util.Log;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.Security;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.ShortBufferException;
+import javax.crypto.spec.SecretKeySpec;
+
+import rl.s_2;
+
+public final class AesDecryptor {
+    public static final AesDecryptor INSTANCE = new AesDecryptor();
+
+    private AesDecryptor() {
+    }
+
+    public final void installBouncyCastleProvider() {
+        if (Security.getProvider("BC") == null) {
+            Log.e("addBouncyCastleProvider", "Installing BouncyCastle Security Providers to the Runtime");
+            Security.addProvider(new Vn.a_2());
+        } else {
+            Log.e("addBouncyCastleProvider", "Installed with BouncyCastle Security Providers already");
+        }
+    }
+
+    public final String decryptAes(String encrypted, String key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
+        s_2.h(key, "key");
+        installBouncyCastleProvider();
+        byte[] encryptedBytes = null;
+        byte[] bytes = key.getBytes(Lm.d_2.b);
+        s_2.g(bytes, "getBytes(...)");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
+        if (encrypted != null) {
+            // Trims characters up to ' ' from both ends.
+            int end = encrypted.length() - 1;
+            int start = 0;
+            boolean fromEnd = false;
+            while (start <= end) {
+                boolean isBlank = s_2.j(encrypted.charAt(!fromEnd ? start : end), 32) <= 0;
+                if (fromEnd) {
+                    if (!isBlank) {
+                        break;
+                    }
+                    end--;
+                } else if (!isBlank) {
+                    fromEnd = true;
+                } else {
+                    start++;
+                }
+            }
+            String trimmed = encrypted.subSequence(start, end + 1).toString();
+            if (trimmed != null) {
+                encryptedBytes = trimmed.getBytes(Lm.d_2.b);
+                s_2.g(encryptedBytes, "getBytes(...)");
+            }
+        }
+        byte[] decode = Base64.decode(encryptedBytes, 0);
+        synchronized (Cipher.class) {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
+            cipher.init(2, secretKeySpec);
+            byte[] output = new byte[cipher.getOutputSize(decode.length)];
+            cipher.doFinal(output, cipher.update(decode, 0, decode.length, output, 0));
+            String decrypted = new String(output, Lm.d_2.b);
+            int end = decrypted.length() - 1;
+            int start = 0;
+            boolean fromEnd = false;
+            while (start <= end) {
+                boolean isBlank = s_2.j(decrypted.charAt(!fromEnd ? start : end), 32) <= 0;
+                if (fromEnd) {
+                    if (!isBlank) {
+                        break;
+                    }
+                    end--;
+                } else if (!isBlank) {
+                    fromEnd = true;
+                } else {
+                    start++;
+                }
+            }
+            return decrypted.subSequence(start, end + 1).toString();
+        }
+    }
+}

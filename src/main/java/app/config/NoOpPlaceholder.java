@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * Does nothing.
+ */
+public abstract class NoOpPlaceholder {
+    public static void noOp() {
+    }
+}

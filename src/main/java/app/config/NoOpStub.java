@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * Does nothing.
+ */
+public abstract class NoOpStub {
+    public static void noOp() {
+    }
+}

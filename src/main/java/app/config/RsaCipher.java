@@ -1,0 +1,77 @@
+package app.config;
+
+import android.util.Base64;
+
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import rl.s_2;
+
+public final class RsaCipher {
+    public static final RsaCipher INSTANCE = new RsaCipher();
+
+    private RsaCipher() {
+    }
+
+    private final PrivateKey parsePrivateKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        byte[] decode = Base64.decode(key, 0);
+        PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(decode);
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        PrivateKey generatePrivate = keyFactory.generatePrivate(pKCS8EncodedKeySpec);
+        s_2.g(generatePrivate, "kf.generatePrivate(keySpec)");
+        return generatePrivate;
+    }
+
+    private final PublicKey parsePublicKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        byte[] decode = Base64.decode(key, 0);
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decode);
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        PublicKey generatePublic = keyFactory.generatePublic(x509EncodedKeySpec);
+        s_2.g(generatePublic, "keyFactory.generatePublic(spec)");
+        return generatePublic;
+    }
+
+    public final String decrypt(String encrypted, String privateKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        s_2.h(privateKey, "privk");
+        Cipher cipher = Cipher.getInstance("RSA");
+        cipher.init(2, parsePrivateKey(privateKey));
+        byte[] doFinal = cipher.doFinal(Base64.decode(encrypted, 0));
+        s_2.g(doFinal, "decryptedBytes");
+        return new String(doFinal, Lm.d_2.b);
+    }
+
+    /**
+     * Encrypts the client's public key with the server's public key.
+     */
+    public final String encrypt(String clientPublicKey, String serverPublicKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        s_2.h(clientPublicKey, "clientPublicKey");
+        s_2.h(serverPublicKey, "serverPublicKey");
+        Cipher cipher = Cipher.getInstance("RSA");
+        cipher.init(1, parsePublicKey(serverPublicKey));
+        byte[] doFinal = cipher.doFinal(parsePublicKey(clientPublicKey).getEncoded());
+        String encodeToString = Base64.encodeToString(doFinal, 2);
+        s_2.g(encodeToString, "encodeToString(encryptedBytes, Base64.NO_WRAP)");
+        return encodeToString;
+    }
+
+    public final KeyPair generateKeyPair() throws NoSuchAlgorithmException {
+        KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
+        keyPairGenerator.initialize(2048);
+        KeyPair genKeyPair = keyPairGenerator.genKeyPair();
+        s_2.g(genKeyPair, "kpg.genKeyPair()");
+        return genKeyPair;
+    }
+}

@@ -1,0 +1,105 @@
+package com.allelor.whitelabel
+
+import app.launcher.JourneyClient
+import journey.JourneyState
+import android.app.Application
+import com.adobe.marketing.mobile.T_2
+import com.adobe.marketing.mobile.Y
+import com.adobe.marketing.mobile.a0_2
+import com.adobe.marketing.mobile.b0_2
+import com.adobe.marketing.mobile.d0_2
+import com.adobe.marketing.mobile.n0
+import com.adobe.marketing.mobile.optimize.h_2
+import com.facebook.react.L_2
+import com.facebook.react.ReactPackage
+import com.facebook.react.defaults.d_2
+import com.facebook.react.defaults.g_2
+import com.facebook.react.j_2
+import com.facebook.react.soloader.OpenSourceMergedSoMapping
+import com.facebook.react.w_2
+import com.facebook.react.y_2
+import com.facebook.soloader.SoLoader
+import com.tsidentityorchestration.TsIdentityOrchestrationModule
+
+class MainApplication : Application(), w_2 {
+    // Activities currently tracked by the app
+    private val trackedActivities: ArrayList<Class<*>> = ArrayList()
+
+    override val reactNativeHost: L_2 = object : g_2(this) {
+        override fun getPackages(): List<ReactPackage> =
+
+            j_2(this).c().toMutableList().apply {
+                // JourneyClient is appended after the base package list.
+                add(JourneyClient())
+            }
+
+        // Old architecture, no developer support, Hermes JS engine.
+        override val isNewArchEnabled: Boolean = false
+        override fun getJSMainModuleName(): String = "index"
+        override fun getUseDeveloperSupport(): Boolean = false
+        override val isHermesEnabled: Boolean = true
+    }
+
+    /**
+     * Evaluated again on every read: each access calls d_2.b.
+     */
+    override val reactHost: y_2
+        get() = d_2.b(applicationContext, reactNativeHost)
+
+    // Methods to manage tracked activities
+    fun trackActivity(activityClass: Class<*>) {
+        // The contains check keeps each class in the list at most once.
+        if (!trackedActivities.contains(activityClass)) {
+            trackedActivities.add(activityClass)
+        }
+    }
+
+    // Public access to manage tracked activities
+    fun isActivityTracked(activityClass: Class<*>): Boolean = trackedActivities.contains(activityClass)
+
+    fun untrackActivity(activityClass: Class<*>) {
+        if (trackedActivities.contains(activityClass)) {
+            trackedActivities.remove(activityClass)
+        }
+    }
+
+
+    override fun onCreate() {
+        // Initialised before everything else
+        JourneyState.initialize(this)
+
+        // JourneyState is initialised before super.onCreate so it exists before any other startup
+        // code runs.
+        super.onCreate()
+        
+        // Start Overall measurement
+        AppInitMeasurementModule.startOverall()
+
+        // Initiate MC
+        SalesForceInAppMessagingModule.initSdk(applicationContext);
+        
+        SoLoader.l(this, OpenSourceMergedSoMapping)
+        TsIdentityOrchestrationModule.a(this)
+
+        // Start ADOBE
+        b0_2.s(this);
+        b0_2.u(a0_2.ERROR)
+
+        val extensions = listOf(
+            h_2.a,
+            com.adobe.marketing.mobile.edge.identity.d_2.a,
+            T_2.a,
+            Y.a,
+            n0.a,
+            com.adobe.marketing.mobile.d_2.a,
+            com.adobe.marketing.mobile.h_2.a,
+            com.adobe.marketing.mobile.edge.bridge.a_2.a
+        )
+
+        b0_2.p(extensions) {
+            b0_2.d("ADOBE_LAUNCH_APP_ID")
+
+            b0_2.v(d0_2.UNKNOWN)
+        }
+    }
+}
