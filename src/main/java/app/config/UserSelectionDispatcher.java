@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import rl.s_2;
 
-import selection.UserSelection;
+import model.UserSelection;
 
 public final class UserSelectionDispatcher implements Serializable {
     public static final UserSelectionDispatcher INSTANCE = new UserSelectionDispatcher();

@@ -23,7 +23,7 @@ class MainActivity : LauncherActivity() {
     // measurement begun in MainApplication.onCreate.
     if (intent.data != null) {
       AppInitMeasurementModule.setOpenFromDeepLink(true)
-      AppInitMeasurementModule.cancelOverall()
+      AppInitMeasurementModule.cancelOverallAction()
     }
     // Runs before super.onCreate, so its setup is in place when the React activity is created.
     ActivityStartup.prepare(this)

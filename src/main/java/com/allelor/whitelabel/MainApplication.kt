@@ -73,7 +73,7 @@ class MainApplication : Application(), w_2 {
         super.onCreate()
         
         // Start Overall measurement
-        AppInitMeasurementModule.startOverall()
+        AppInitMeasurementModule.enterOverallAction()
 
         // Initiate MC
         SalesForceInAppMessagingModule.initSdk(applicationContext);

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import java.io.IOException
 
-import network.ErrorBody
+import okhttp3.ResponseBody as ErrorBody
 
 @Keep
 sealed interface TSNetworkResponse<out T> {

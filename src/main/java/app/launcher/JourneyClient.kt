@@ -1,0 +1,22 @@
+package app.launcher
+
+import com.allelor.whitelabel.AppInitMeasurementModule
+import com.allelor.whitelabel.SalesForceInAppMessagingModule
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+/**
+ * The app's own React package: every native module of the app and its view manager.
+ */
+class JourneyClient : ReactPackage {
+  override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
+    listOf(
+      AppInitMeasurementModule(reactContext),
+      SalesForceInAppMessagingModule(reactContext),
+    )
+
+  override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*>> =
+    emptyList()
+}

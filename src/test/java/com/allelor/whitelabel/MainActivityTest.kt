@@ -1,0 +1,95 @@
+package com.allelor.whitelabel
+
+import android.Manifest
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Context
+import actions.JourneyClient
+import com.adobe.marketing.mobile.b0_2
+import com.dynatrace.android.agent.m_2
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import journey.JourneyState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
+import state.AppReadyState
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+  /** A new process starts without a deep link: reset before the next test's application starts. */
+  @After
+  fun fresh() {
+    AppInitMeasurementModule.setOpenFromDeepLink(false)
+  }
+
+  private fun pushEnabled(): Boolean {
+    var enabled = false
+    SFMCSdk.requestSdk { sdk -> sdk.mp { enabled = it.pushMessageManager.isPushEnabled } }
+    return enabled
+  }
+
+  private fun overall() = m_2.actions.last { it.name == "[PERF] Overall: Home page first" }
+
+  @Test
+  fun startsTheAppAndTracksTheActivity() {
+    val application = RuntimeEnvironment.getApplication() as MainApplication
+    shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    val controller = launch()
+
+    assertEquals(application, JourneyState.getApplication())
+    assertEquals("ADOBE_LAUNCH_APP_ID", b0_2.appId)
+    assertEquals(8, b0_2.extensions.size)
+    assertEquals(JourneyClient.State.ENTERED, overall().state)
+    assertEquals("WhitelabelEcommerce", controller.get().reactActivityDelegate.mainComponentName)
+    assertTrue(AppReadyState.getInstance().value)
+    assertTrue(pushEnabled())
+    assertTrue(application.isActivityTracked(MainActivity::class.java))
+
+    controller.pause().stop().destroy()
+    assertFalse(application.isActivityTracked(MainActivity::class.java))
+  }
+
+  @Test
+  fun deepLinkLaunchCancelsTheStartMeasurementAndNoPermissionNoPushes() {
+    val controller = launch("whitelabel://product/42")
+
+    assertEquals(JourneyClient.State.CANCELLED, overall().state)
+    assertFalse(pushEnabled())
+    assertFalse(controller.get().isFinishing)
+  }
+
+  private fun anotherAppOnTop() {
+    val task = ShadowAppTask.newInstance()
+    shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply {
+      topActivity = ComponentName("com.example.other", "com.example.other.Main")
+    })
+    val activityManager = RuntimeEnvironment.getApplication()
+      .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    shadowOf(activityManager).setAppTasks(listOf(task))
+  }
+
+  @Test
+  fun backWithAnotherAppOnTopFinishes() {
+    val controller = launch()
+    anotherAppOnTop()
+    @Suppress("DEPRECATION")
+    controller.get().onBackPressed()
+    assertTrue(controller.get().isFinishing)
+  }
+
+  @Test
+  fun resumeWithAnotherAppOnTopFinishes() {
+    val controller = launch()
+    assertFalse(controller.get().isFinishing)
+    anotherAppOnTop()
+    controller.pause().resume()
+    assertTrue(controller.get().isFinishing)
+  }
+}

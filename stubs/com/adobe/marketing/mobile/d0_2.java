@@ -1,0 +1,8 @@
+// Stand-in for Adobe's MobilePrivacyStatus under its obfuscated name.
+package com.adobe.marketing.mobile;
+
+public enum d0_2 {
+  OPT_IN,
+  OPT_OUT,
+  UNKNOWN
+}

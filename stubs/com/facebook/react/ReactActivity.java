@@ -1,0 +1,66 @@
+// Stand-in for React Native's ReactActivity: asks the subclass for its delegate and passes the
+// activity's lifecycle, results and intents to it. No JavaScript view is shown.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import androidx.activity.OnBackPressedDispatcher;
+
+public abstract class ReactActivity extends Activity {
+  private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher();
+  private u_2 delegate;
+
+  protected String getMainComponentName() {
+    return null;
+  }
+
+  protected u_2 createReactActivityDelegate() {
+    return new u_2(this, getMainComponentName());
+  }
+
+  public u_2 getReactActivityDelegate() {
+    return delegate;
+  }
+
+  public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+    return onBackPressedDispatcher;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    delegate = createReactActivityDelegate();
+    delegate.onCreate();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    delegate.onResume();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    delegate.onPause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    delegate.onDestroy();
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    delegate.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    delegate.onNewIntent(intent);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native's DefaultNewArchitectureEntryPoint: whether Fabric is on. The app runs
+// the old architecture and never loads the new one, so it is off.
+package com.facebook.react.defaults
+
+object a_2 {
+  @JvmStatic
+  fun a(): Boolean = false
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native's ReactHost (new architecture): gives the current ReactContext.
+package com.facebook.react;
+
+import com.facebook.react.bridge.ReactContext;
+
+public interface y_2 {
+  ReactContext getCurrentReactContext();
+}

@@ -1,0 +1,16 @@
+// Stand-in for SoLoader: native libraries are not loaded here; it only keeps that it was set up.
+package com.facebook.soloader;
+
+import android.content.Context;
+
+public class SoLoader {
+  private static boolean initialized;
+
+  public static void l(Context context, Object soMapping) {
+    initialized = true;
+  }
+
+  public static boolean isInitialized() {
+    return initialized;
+  }
+}

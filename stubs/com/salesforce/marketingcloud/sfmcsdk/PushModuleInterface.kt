@@ -1,0 +1,8 @@
+// Stand-in for the Marketing Cloud SDK's MobilePush module.
+package com.salesforce.marketingcloud.sfmcsdk
+
+import com.salesforce.marketingcloud.messages.push.PushMessageManager
+
+class PushModuleInterface {
+  val pushMessageManager = PushMessageManager()
+}
