@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
-import java.lang.reflect.Method
 
 /**
  * The start: launches the app under Robolectric as Android would (the application, then the
@@ -110,11 +109,16 @@ class Start {
     waitFor(0) { false }
   }
 
-  /** Runs the main looper until done() or the time is up (once when there is nothing to wait for). */
+  /**
+   * Runs the main looper until done() or the time is up (once when there is nothing to wait for),
+   * and prints the activities the app started.
+   */
   private fun waitFor(millis: Long, done: () -> Boolean) {
     val end = System.currentTimeMillis() + millis
     do {
       shadowOf(Looper.getMainLooper()).idle()
+      val application = RuntimeEnvironment.getApplication()
+      generateSequence { shadowOf(application).nextStartedActivity }.forEach { println("  started $it") }
       if (done()) return
       Thread.sleep(10)
     } while (System.currentTimeMillis() < end)

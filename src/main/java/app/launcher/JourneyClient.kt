@@ -1,6 +1,12 @@
 package app.launcher
 
+import com.allelor.whitelabel.AppCheckModule
 import com.allelor.whitelabel.AppInitMeasurementModule
+import com.allelor.whitelabel.CommunicationThroughNativeCodeModule
+import com.allelor.whitelabel.FacebookModule
+import com.allelor.whitelabel.FirebaseInAppMessagingModule
+import com.allelor.whitelabel.InBoxModule
+import com.allelor.whitelabel.LockListenerModule
 import com.allelor.whitelabel.SalesForceInAppMessagingModule
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
@@ -13,7 +19,13 @@ import com.facebook.react.uimanager.ViewManager
 class JourneyClient : ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
     listOf(
+      AppCheckModule(reactContext),
       AppInitMeasurementModule(reactContext),
+      CommunicationThroughNativeCodeModule(reactContext),
+      FacebookModule(reactContext),
+      FirebaseInAppMessagingModule(reactContext),
+      InBoxModule(reactContext),
+      LockListenerModule(reactContext),
       SalesForceInAppMessagingModule(reactContext),
     )
 

@@ -1,0 +1,12 @@
+// Stand-in for androidx.core's ContextCompat (an AAR-only library): startActivity, handed on to the platform.
+package androidx.core.content;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class ContextCompat {
+  public static void startActivity(Context context, Intent intent, Bundle options) {
+    context.startActivity(intent, options);
+  }
+}
