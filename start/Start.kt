@@ -102,6 +102,7 @@ class Start {
     val viewManager = manager.viewManagers[managerName] as ViewManager<android.view.View>
     val view = views.getOrPut(managerName) {
       viewManager.createView(views.size + 1, ThemedReactContext(manager.currentReactContext, activity))
+        .also { activity.setContentView(it) }
     } as android.view.View
     val props = WritableNativeMap()
     putJson(props, prop, args.opt(0))

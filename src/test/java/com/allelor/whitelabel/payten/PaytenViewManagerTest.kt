@@ -1,0 +1,85 @@
+package com.allelor.whitelabel.payten
+
+import com.allelor.whitelabel.events
+import com.allelor.whitelabel.launch
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.WritableNativeMap
+import com.facebook.react.uimanager.ThemedReactContext
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import android.webkit.WebView
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
+
+/** Robolectric's WebView runs no page: this keeps what was posted. */
+@Implements(WebView::class)
+class PostingWebView : ShadowWebView() {
+  var postedUrl: String? = null
+  var data: ByteArray? = null
+
+  @Implementation
+  fun postUrl(url: String, postData: ByteArray) {
+    postedUrl = url
+    data = postData
+  }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PostingWebView::class])
+class PaytenViewManagerTest {
+  private fun view(): Pair<PaymentWebView, List<Pair<String, List<Any?>>>> {
+    val controller = launch()
+    val events = controller.events()
+    val instance = controller.get().reactActivityDelegate.reactInstanceManager
+    val manager = instance.viewManagers["RCTPaytenWebView"] as PaytenViewManager
+    val view = manager.createView(11, ThemedReactContext(instance.currentReactContext, controller.get()))
+    // React shows the view in the activity.
+    controller.get().setContentView(view)
+    manager.updateProperties(view, WritableNativeMap().apply {
+      putMap("postUrl", WritableNativeMap().apply {
+        putString("issuerUrl", "https://acs.example/auth"); putString("nonce", "n1"); putString("termUrl", "https://shop/term")
+        putString("encryptedData", "e1"); putString("cardToken", "t1")
+      })
+    })
+    return view to events
+  }
+
+  private fun page(view: PaymentWebView, html: String) {
+    val bridge = shadowOf(view).getJavascriptInterface("D3SJS")
+    bridge.javaClass.getMethod("processHTML", String::class.java).invoke(bridge, html)
+    // Parsing runs on the view's executor, then the result is posted to the main thread.
+    repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+  }
+
+  @Test
+  fun pageResultReachesJavaScriptOnce() {
+    val (view, events) = view()
+    val posted = Shadow.extract<PostingWebView>(view)
+    assertEquals("https://acs.example/auth", posted.postedUrl)
+    assertEquals("nonce=n1&callbackUrl=https://shop/term&encryptedData=e1&cardToken=t1", String(posted.data!!))
+    val html = """<form><input name="auth3DToken" value="tok"><input name="responseCode" value="00"><input name="responseMsg" value="Approved"></form>"""
+    page(view, html)
+    page(view, html)
+    assertEquals(1, events.size)
+    val (method, args) = events[0]
+    assertEquals(listOf("receiveEvent", 11, "topResult"), listOf(method, args[0], args[1]))
+    val result = (args[2] as ReadableMap).toHashMap()
+    assertEquals(listOf("tok", "00", "Approved"), listOf(result["auth3DToken"], result["responseCode"], result["responseMsg"]))
+    assertEquals("Approved", JSONObject(result["redirectResult"] as String).getString("responseMsg"))
+  }
+
+  @Test
+  fun emptyPageGivesTopError() {
+    val (view, events) = view()
+    page(view, "")
+    assertEquals(listOf("receiveEvent" to listOf<Any?>(11, "topError", null)), events)
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Pay's PaymentDataRequest: the request's JSON.
+package com.google.android.gms.wallet
+
+import org.json.JSONObject
+
+class PaymentDataRequest private constructor(val json: JSONObject) {
+  fun toJson(): String = json.toString()
+
+  companion object {
+    @JvmStatic
+    fun fromJson(json: String) = PaymentDataRequest(JSONObject(json))
+  }
+}
