@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
@@ -32,6 +33,7 @@ import java.io.File
  * Every resolve, reject, callback and event is printed.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PasspointWifiManager::class])
 class Start {
   private val views = mutableMapOf<String, Any>()
 

@@ -3,6 +3,7 @@ package app.launcher
 import com.allelor.whitelabel.AlphaBankModule
 import com.allelor.whitelabel.AppCheckModule
 import com.allelor.whitelabel.AppInitMeasurementModule
+import com.allelor.whitelabel.CiscoModule
 import com.allelor.whitelabel.CommunicationThroughNativeCodeModule
 import com.allelor.whitelabel.FacebookModule
 import com.allelor.whitelabel.FirebaseInAppMessagingModule
@@ -10,6 +11,7 @@ import com.allelor.whitelabel.GooglePayModule
 import com.allelor.whitelabel.InBoxModule
 import com.allelor.whitelabel.LockListenerModule
 import com.allelor.whitelabel.SalesForceInAppMessagingModule
+import com.allelor.whitelabel.oldsecurestorage.OldSecureStorage
 import com.allelor.whitelabel.payten.Payten
 import com.allelor.whitelabel.payten.PaytenViewManager
 import com.facebook.react.ReactPackage
@@ -26,12 +28,14 @@ class JourneyClient : ReactPackage {
       AlphaBankModule(reactContext),
       AppCheckModule(reactContext),
       AppInitMeasurementModule(reactContext),
+      CiscoModule(reactContext),
       CommunicationThroughNativeCodeModule(reactContext),
       FacebookModule(reactContext),
       FirebaseInAppMessagingModule(reactContext),
       GooglePayModule(reactContext),
       InBoxModule(reactContext),
       LockListenerModule(reactContext),
+      OldSecureStorage(reactContext),
       Payten(reactContext),
       SalesForceInAppMessagingModule(reactContext),
     )

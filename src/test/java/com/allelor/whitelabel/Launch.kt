@@ -51,3 +51,15 @@ class Answer : com.facebook.react.bridge.Promise {
     return this
   }
 }
+
+/** A JavaScript callback: every invocation's arguments, after the main looper ran. */
+class Calls : com.facebook.react.bridge.Callback {
+  val calls = java.util.concurrent.CopyOnWriteArrayList<List<Any?>>()
+
+  override fun invoke(vararg args: Any?) { calls.add(args.toList()) }
+
+  fun await(): List<List<Any?>> {
+    repeat(50) { if (calls.isEmpty()) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(5) } }
+    return calls
+  }
+}

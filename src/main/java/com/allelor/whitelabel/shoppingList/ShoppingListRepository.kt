@@ -56,12 +56,12 @@ suspend fun loadAllLists(): List<ShoppingListGroup> =
                 groups.add(
                     ShoppingListGroup(
                         items = items,
-                        listId = header.id,
-                        title = header.title,
-                        subtitle = header.subtitle,
-                        position = header.position,
-                        pinned = header.pinned,
-                        archived = header.archived
+                        id = header.id,
+                        name = header.name,
+                        lastModified = header.lastModified,
+                        itemsCount = header.itemsCount,
+                        isReadOnly = header.isReadOnly,
+                        isChecked = header.isChecked
                     )
                 )
             }
