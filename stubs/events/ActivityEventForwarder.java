@@ -1,5 +1,5 @@
-// Stand-in for an app-start helper that follows the main activity and the results and intents
-// it receives, keeping the latest of each.
+// Stand-in for an app-start helper that follows the main activity and the result data and
+// intents it receives, keeping the latest.
 package events;
 
 import android.app.Activity;
@@ -7,8 +7,6 @@ import android.content.Intent;
 
 public final class ActivityEventForwarder {
   private static Activity activity;
-  private static int lastRequestCode;
-  private static int lastResultCode;
   private static Intent lastIntent;
 
   public static void onCreate(Activity created) {
@@ -16,8 +14,6 @@ public final class ActivityEventForwarder {
   }
 
   public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-    lastRequestCode = requestCode;
-    lastResultCode = resultCode;
     lastIntent = data;
   }
 

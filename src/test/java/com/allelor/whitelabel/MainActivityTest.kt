@@ -8,13 +8,22 @@ import actions.JourneyClient
 import com.adobe.marketing.mobile.b0_2
 import com.dynatrace.android.agent.m_2
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
+import com.adobe.marketing.mobile.d0_2
+import com.facebook.soloader.SoLoader
+import com.tsidentityorchestration.TsIdentityOrchestrationModule
+import events.ActivityEventForwarder
 import journey.JourneyState
+import startup.ActivityStartup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,16 +52,31 @@ class MainActivityTest {
     shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     val controller = launch()
 
+    val activity = controller.get()
     assertEquals(application, JourneyState.getApplication())
+    assertEquals(application, TsIdentityOrchestrationModule.getApplication())
+    assertTrue(SoLoader.isInitialized())
     assertEquals("ADOBE_LAUNCH_APP_ID", b0_2.appId)
     assertEquals(8, b0_2.extensions.size)
+    assertEquals(d0_2.UNKNOWN, b0_2.privacyStatus)
+    assertTrue(b0_2.lifecycleRunning)
+    assertEquals(activity, ActivityStartup.getPrepared())
+    assertEquals(activity, ActivityEventForwarder.getActivity())
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
     assertEquals(JourneyClient.State.ENTERED, overall().state)
     assertEquals("WhitelabelEcommerce", controller.get().reactActivityDelegate.mainComponentName)
     assertTrue(AppReadyState.getInstance().value)
     assertTrue(pushEnabled())
     assertTrue(application.isActivityTracked(MainActivity::class.java))
 
-    controller.pause().stop().destroy()
+    val offers = Intent(Intent.ACTION_VIEW, Uri.parse("whitelabel://offers"))
+    controller.newIntent(offers)
+    assertEquals(offers, ActivityEventForwarder.getLastIntent())
+    assertEquals(offers, activity.intent)
+
+    controller.pause()
+    assertFalse(b0_2.lifecycleRunning)
+    controller.stop().destroy()
     assertFalse(application.isActivityTracked(MainActivity::class.java))
   }
 
@@ -82,6 +106,15 @@ class MainActivityTest {
     @Suppress("DEPRECATION")
     controller.get().onBackPressed()
     assertTrue(controller.get().isFinishing)
+  }
+
+  @Test
+  fun launcherStartOfANonRootActivityFinishesAtOnce() {
+    val application = RuntimeEnvironment.getApplication()
+    val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
+    val controller = Robolectric.buildActivity(MainActivity::class.java, launch)
+    shadowOf(controller.get()).setIsTaskRoot(false)
+    assertTrue(controller.setup().get().isFinishing)
   }
 
   @Test

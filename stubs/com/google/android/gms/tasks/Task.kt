@@ -2,7 +2,6 @@
 package com.google.android.gms.tasks
 
 class Task<TResult>(private val result: TResult?, private val exception: Exception?) {
-  fun isSuccessful() = exception == null
   fun getResult() = result
   fun getException() = exception
 }

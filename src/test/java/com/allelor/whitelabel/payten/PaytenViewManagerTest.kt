@@ -7,6 +7,8 @@ import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.uimanager.ThemedReactContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import webkit.WebSettingsHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +64,7 @@ class PaytenViewManagerTest {
   @Test
   fun pageResultReachesJavaScriptOnce() {
     val (view, events) = view()
+    assertTrue(WebSettingsHelper.isPaymentRequestEnabled(view.settings))
     val posted = Shadow.extract<PostingWebView>(view)
     assertEquals("https://acs.example/auth", posted.postedUrl)
     assertEquals("nonce=n1&callbackUrl=https://shop/term&encryptedData=e1&cardToken=t1", String(posted.data!!))
