@@ -36,10 +36,6 @@ public class JourneyClient {
     return state;
   }
 
-  public long getDuration() {
-    return duration;
-  }
-
   public void leave() {
     end(State.LEFT);
   }

@@ -4,5 +4,5 @@ package com.facebook.react.defaults
 import android.app.Activity
 import com.facebook.react.u_2
 
-open class b_2(activity: Activity, mainComponentName: String, val fabricEnabled: Boolean) :
+open class b_2(activity: Activity, mainComponentName: String, fabricEnabled: Boolean) :
   u_2(activity, mainComponentName)

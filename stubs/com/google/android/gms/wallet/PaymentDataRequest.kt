@@ -4,8 +4,6 @@ package com.google.android.gms.wallet
 import org.json.JSONObject
 
 class PaymentDataRequest private constructor(val json: JSONObject) {
-  fun toJson(): String = json.toString()
-
   companion object {
     @JvmStatic
     fun fromJson(json: String) = PaymentDataRequest(JSONObject(json))
