@@ -59,7 +59,11 @@ class Calls : com.facebook.react.bridge.Callback {
   override fun invoke(vararg args: Any?) { calls.add(args.toList()) }
 
   fun await(): List<List<Any?>> {
-    repeat(50) { if (calls.isEmpty()) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(5) } }
+    val end = System.currentTimeMillis() + 2000
+    while (calls.isEmpty() && System.currentTimeMillis() < end) {
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+      Thread.sleep(5)
+    }
     return calls
   }
 }

@@ -54,11 +54,17 @@ class PaytenViewManagerTest {
     return view to events
   }
 
-  private fun page(view: PaymentWebView, html: String) {
+  /** Plays the page's script: its HTML to the D3SJS interface; waits for an event or 2 s. */
+  private fun page(view: PaymentWebView, html: String, events: List<Any>) {
     val bridge = shadowOf(view).getJavascriptInterface("D3SJS")
+    val before = events.size
     bridge.javaClass.getMethod("processHTML", String::class.java).invoke(bridge, html)
     // Parsing runs on the view's executor, then the result is posted to the main thread.
-    repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+    val end = System.currentTimeMillis() + 2000
+    while (events.size == before && System.currentTimeMillis() < end) {
+      Thread.sleep(10)
+      shadowOf(Looper.getMainLooper()).idle()
+    }
   }
 
   @Test
@@ -69,8 +75,8 @@ class PaytenViewManagerTest {
     assertEquals("https://acs.example/auth", posted.postedUrl)
     assertEquals("nonce=n1&callbackUrl=https://shop/term&encryptedData=e1&cardToken=t1", String(posted.data!!))
     val html = """<form><input name="auth3DToken" value="tok"><input name="responseCode" value="00"><input name="responseMsg" value="Approved"></form>"""
-    page(view, html)
-    page(view, html)
+    page(view, html, events)
+    page(view, html, events)
     assertEquals(1, events.size)
     val (method, args) = events[0]
     assertEquals(listOf("receiveEvent", 11, "topResult"), listOf(method, args[0], args[1]))
@@ -82,7 +88,7 @@ class PaytenViewManagerTest {
   @Test
   fun emptyPageGivesTopError() {
     val (view, events) = view()
-    page(view, "")
+    page(view, "", events)
     assertEquals(listOf("receiveEvent" to listOf<Any?>(11, "topError", null)), events)
   }
 }
