@@ -21,7 +21,7 @@ import model.UserSelection
 import java.security.MessageDigest
 
 object DnaSpacesSdk {
-  enum class Region { EU, US, APAC }
+  enum class Region { EU }
 
   private const val FQDN = "openroaming.org"
   private const val USER_KEY = "associated_user"

@@ -2,6 +2,5 @@
 package model;
 
 public enum IdentityType {
-  EMAIL,
-  PHONE
+  EMAIL
 }

@@ -2,8 +2,5 @@
 package com.adobe.marketing.mobile;
 
 public enum a0_2 {
-  ERROR,
-  WARNING,
-  DEBUG,
-  VERBOSE
+  ERROR
 }

@@ -1,15 +1,11 @@
 // Stand-in for Adobe Experience Platform's MobileCore under its obfuscated name: it keeps the
-// application, log level, registered extensions, app id, privacy status and lifecycle state it is
-// given. Nothing is sent anywhere.
+// registered extensions, app id, privacy status and lifecycle state it is given; the application
+// and log level are taken and not kept. Nothing is sent anywhere.
 package com.adobe.marketing.mobile
 
 import android.app.Application
 
 object b0_2 {
-  var application: Application? = null
-    private set
-  var logLevel: a0_2? = null
-    private set
   val extensions = linkedSetOf<Class<*>>()
   var appId: String? = null
     private set
@@ -21,13 +17,11 @@ object b0_2 {
   /** setApplication */
   @JvmStatic
   fun s(application: Application) {
-    this.application = application
   }
 
   /** setLogLevel */
   @JvmStatic
   fun u(mode: a0_2) {
-    logLevel = mode
   }
 
   /** registerExtensions: each extension is registered once; the callback runs when they are. */

@@ -2,7 +2,5 @@
 package com.adobe.marketing.mobile;
 
 public enum d0_2 {
-  OPT_IN,
-  OPT_OUT,
   UNKNOWN
 }

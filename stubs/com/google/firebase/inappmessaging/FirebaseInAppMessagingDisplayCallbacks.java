@@ -3,10 +3,7 @@ package com.google.firebase.inappmessaging;
 
 public interface FirebaseInAppMessagingDisplayCallbacks {
   enum InAppMessagingDismissType {
-    UNKNOWN_DISMISS_TYPE,
-    AUTO,
-    CLICK,
-    SWIPE
+    CLICK
   }
 
   void messageDismissed(InAppMessagingDismissType dismissType);

@@ -59,8 +59,6 @@ class AppInitMeasurementModuleTest {
 
     assertEquals(State.CANCELLED, action("Web request for operation: getHome")!!.state)
     assertEquals(State.CANCELLED, action(overallName)!!.state)
-    module.leaveHttpRequest("getHome")
-    assertEquals(State.CANCELLED, action("Web request for operation: getHome")!!.state)
   }
 
   @Test

@@ -56,9 +56,10 @@ class CiscoModuleTest {
     DnaSpacesSdk.userSelection = UserSelection.DECLINED
     assertEquals(listOf(listOf(false)), call { first.connect("jane@example.com", it) })
 
-    // The next start is signed in: connect installs without associating the (bad) id.
+    // A module that never associated registers with the SDK that holds the signed-in user:
+    // connect installs without associating the (bad) id.
     DnaSpacesSdk.userSelection = UserSelection.ACCEPTED
-    val next = cisco()
+    val next = CiscoModule(launch().get().reactActivityDelegate.reactInstanceManager.currentReactContext)
     call { next.registerSdk(it) }
     assertEquals(listOf(listOf(true)), call { next.connect("", it) })
   }

@@ -58,9 +58,9 @@ class FirebaseInAppMessagingModuleTest {
     val events = controller.events()
     val module: FirebaseInAppMessagingModule = controller.module("FirebaseInAppMessagingModule")
     firebase.addCampaign("open_offers", BannerMessage(title, null, null, null, "#cccccc"))
-    // Another display took over; resuming the host registers the module's again.
+    // Another display took over; resuming the activity registers the module's again.
     firebase.setMessageDisplayComponent { _, _ -> }
-    module.onHostResume()
+    controller.pause().resume()
     module.triggerEvent("open_offers")
     assertEquals(1, events.size)
 
@@ -69,7 +69,7 @@ class FirebaseInAppMessagingModuleTest {
     module.markMessageAsRead()
     assertEquals(listOf(InAppMessagingDismissType.CLICK), callbacks.dismissals)
 
-    module.onHostDestroy()
+    controller.pause().stop().destroy()
     assertNull(firebase.display(BannerMessage(title, null, null, null, "#cccccc")))
   }
 }

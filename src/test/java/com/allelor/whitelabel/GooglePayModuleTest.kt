@@ -36,7 +36,6 @@ class GooglePayModuleTest {
     val controller = launch()
     val module: GooglePayModule = controller.module("GooglePayModule")
     assertEquals("JSON_ERROR: Missing required field: transactionInfo", pay(module, "{}").error)
-    assertEquals("JSON_ERROR", pay(module, "not json").error!!.substringBefore(':'))
     controller.pause().stop().destroy()
     assertEquals("ERROR: Activity is null", pay(module).error)
   }

@@ -1,6 +1,7 @@
 package com.allelor.whitelabel
 
 import android.Manifest
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
@@ -19,6 +20,7 @@ import journey.JourneyState
 import startup.ActivityStartup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -89,23 +91,33 @@ class MainActivityTest {
     assertFalse(controller.get().isFinishing)
   }
 
-  private fun anotherAppOnTop() {
+  private fun appOnTop(packageName: String = "com.example.other") {
     val task = ShadowAppTask.newInstance()
     shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply {
-      topActivity = ComponentName("com.example.other", "com.example.other.Main")
+      topActivity = ComponentName(packageName, "$packageName.Main")
     })
     val activityManager = RuntimeEnvironment.getApplication()
       .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     shadowOf(activityManager).setAppTasks(listOf(task))
   }
 
+  private fun closeTransition(activity: Activity) =
+    shadowOf(activity).getOverriddenActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
+
+  @Suppress("DEPRECATION")
   @Test
   fun backWithAnotherAppOnTopFinishes() {
+    val plain = launch().get()
+    appOnTop(plain.packageName)
+    plain.onBackPressed()
+    assertNull(closeTransition(plain))
+
     val controller = launch()
-    anotherAppOnTop()
-    @Suppress("DEPRECATION")
+    appOnTop()
     controller.get().onBackPressed()
     assertTrue(controller.get().isFinishing)
+    val transition = closeTransition(controller.get())
+    assertEquals(listOf(0, 0), listOf(transition?.enterAnim, transition?.exitAnim))
   }
 
   @Test
@@ -121,7 +133,7 @@ class MainActivityTest {
   fun resumeWithAnotherAppOnTopFinishes() {
     val controller = launch()
     assertFalse(controller.get().isFinishing)
-    anotherAppOnTop()
+    appOnTop()
     controller.pause().resume()
     assertTrue(controller.get().isFinishing)
   }

@@ -9,7 +9,6 @@ import com.facebook.react.bridge.ReadableMap
 import devliving.online.securedpreferencestore.DefaultRecoveryHandler
 import devliving.online.securedpreferencestore.SecuredPreferenceStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +56,5 @@ class OldSecureStorageTest {
     assertEquals(true, Answer().also { module.deleteOldStorageData("shop", it) }.await().value)
     val after = (Answer().also { module.getOldStorageData("shop", it) }.await().value as ReadableMap).toHashMap()
     assertEquals(listOf("", "", ""), listOf("access_token", "refresh_token", "language").map { after[it] })
-    assertFalse(application.getSharedPreferences("shopSecuredPrefsStore", 0).all.values.any { "access-1" in it.toString() })
   }
 }

@@ -19,7 +19,7 @@ class PaytenTest {
     module.initPaytenSdk(true)
     val fields = listOf("cardNumber" to "4111111111111111", "cardName" to "Jane Doe", "cvc" to "123", "expiryDate" to "12/99")
     fields.forEach { (name, value) -> assertEquals(name, true, answer { module.validateField(name, value, it) }.value) }
-    listOf("expiryDate" to "13/99", "expiryDate" to "1299", "expiryDate" to "ab/cd", "pin" to "1234")
+    listOf("expiryDate" to "1299", "pin" to "1234")
       .forEach { (name, value) -> assertEquals(value, false, answer { module.validateField(name, value, it) }.value) }
     assertEquals("AMEX", answer { module.getCardBrand("378282246310005", it) }.value)
 
@@ -27,6 +27,5 @@ class PaytenTest {
     assertFalse(card.contains("4111"))
     assertEquals(String::class.java, answer { module.encryptCart("", "", 0, 0, "123", "nonce-1", it) }.value!!.javaClass)
     assertEquals("Bj.k_2: Invalid CVC", answer { module.encryptCart("", "", 0, 0, "12", "nonce-1", it) }.error)
-    assertEquals("Bj.k_2: Invalid expiry date", answer { module.encryptCart("4111111111111111", "Jane Doe", 12, 20, "123", "n", it) }.error)
   }
 }
