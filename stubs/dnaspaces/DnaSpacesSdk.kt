@@ -62,8 +62,7 @@ object DnaSpacesSdk {
 
   fun associate(type: IdentityType, id: String, errorListener: ErrorListener, onDone: () -> Unit) {
     val context = context ?: return errorListener.onError(IllegalStateException("DNA Spaces SDK is not initialized"))
-    val valid = if (type == IdentityType.EMAIL) ValidationUtils.INSTANCE.isEmail(id) else ValidationUtils.INSTANCE.isPhone(id)
-    if (!valid) return errorListener.onError(IllegalArgumentException("Invalid $type identity"))
+    if (!ValidationUtils.INSTANCE.isEmail(id)) return errorListener.onError(IllegalArgumentException("Invalid $type identity"))
     prefs(context).edit().putString(USER_KEY, id).apply()
     main.post { onDone() }
   }
