@@ -1,8 +1,21 @@
-// Stand-in for androidx.activity's OnBackPressedCallback (an AAR-only library): a back handler.
+// Stand-in for androidx.activity's OnBackPressedCallback (an AAR-only library): a back handler
+// that the dispatcher calls while it is enabled.
 package androidx.activity;
 
 public abstract class OnBackPressedCallback {
-  public OnBackPressedCallback(boolean enabled) {}
+  private boolean enabled;
+
+  public OnBackPressedCallback(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
 
   public abstract void handleOnBackPressed();
 }

@@ -1,5 +1,5 @@
 // Stand-in for React Native's ReactActivity: asks the subclass for its delegate and passes the
-// activity's lifecycle, results and intents to it. No JavaScript view is shown.
+// activity's lifecycle, results and intents to it; back presses go through its dispatcher. No JavaScript view is shown.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.activity.OnBackPressedDispatcher;
 
 public abstract class ReactActivity extends Activity {
-  private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher();
+  private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
   private u_2 delegate;
 
   protected String getMainComponentName() {
@@ -25,6 +25,12 @@ public abstract class ReactActivity extends Activity {
 
   public OnBackPressedDispatcher getOnBackPressedDispatcher() {
     return onBackPressedDispatcher;
+  }
+
+  /** As androidx's activity does: the dispatcher's callbacks first, else the default back. */
+  @Override
+  public void onBackPressed() {
+    onBackPressedDispatcher.onBackPressed();
   }
 
   @Override

@@ -108,7 +108,11 @@ abstract class LauncherActivity : ReactActivity() {
                 this,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
+                        // Disabled meanwhile, so that the default back that handleBackPress
+                        // reaches through the dispatcher does not come back here.
+                        isEnabled = false
                         handleBackPress()
+                        isEnabled = true
                     }
                 })
         }

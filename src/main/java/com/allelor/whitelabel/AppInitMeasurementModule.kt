@@ -97,6 +97,8 @@ class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
     // enterOverallAction runs again.
     overallEvent?.leave()
     postRenderChildAction = null
+    postRenderChildDescriptionAction = null
+    postRenderParentAction = null
     overallEvent = null
   }
 
@@ -127,11 +129,13 @@ class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
     requests.clear()
     httpParentAction?.cancel()
     postRenderChildAction?.cancel()
+    postRenderChildDescriptionAction?.cancel()
     postRenderParentAction?.cancel()
     overallEvent?.cancel()
     httpChildAction = null
     httpParentAction = null
     postRenderChildAction = null
+    postRenderChildDescriptionAction = null
     postRenderParentAction = null
     overallEvent = null
   }

@@ -226,6 +226,8 @@ class CiscoModule(private val reactContext: ReactApplicationContext) : ReactCont
                 onSuccess.invoke()
               },
           )
+        } else {
+          onError.invoke("no profile installed")
         }
       }
     } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.allelor.whitelabel
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
@@ -26,6 +27,8 @@ class CommunicationThroughNativeCodeModule(private val reactContext: ReactApplic
       ContextCompat.startActivity(reactContext, dialIntent, null)
     } catch (e: SecurityException) {
       // Dialer could not be started, no action possible
+    } catch (e: ActivityNotFoundException) {
+      // No dialer app, e.g. on a tablet: no action possible
     }
   }
 }

@@ -88,13 +88,13 @@ class FirebaseInAppMessagingModule(
 
         val primaryButton = Arguments.createMap()
         primaryButton.putString("text", cardMessage.primaryAction.button?.text?.text)
-        primaryButton.putString("textColor", cardMessage.primaryAction.button?.buttonHexColor)
+        primaryButton.putString("textColor", cardMessage.primaryAction.button?.text?.hexColor)
         primaryButton.putString("actionUrl", cardMessage.primaryAction.actionUrl)
         payload.putMap("primaryButton", primaryButton)
 
         val secondaryButton = Arguments.createMap()
         secondaryButton.putString("text", cardMessage.secondaryAction?.button?.text?.text)
-        secondaryButton.putString("textColor", cardMessage.secondaryAction?.button?.buttonHexColor)
+        secondaryButton.putString("textColor", cardMessage.secondaryAction?.button?.text?.hexColor)
         secondaryButton.putString("actionUrl", cardMessage.secondaryAction?.actionUrl)
         payload.putMap("secondaryButton", secondaryButton)
       }

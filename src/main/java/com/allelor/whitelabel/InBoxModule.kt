@@ -70,7 +70,7 @@ class InBoxModule(private val reactContext: ReactApplicationContext) :
       sdk.mp { pushModule ->
         try {
           pushModule.inboxMessageManager.setMessageRead(messageId)
-          promise.resolve(Unit)
+          promise.resolve(null)
         } catch (e: Exception) {
           promise.reject(e)
         }
@@ -100,7 +100,7 @@ class InBoxModule(private val reactContext: ReactApplicationContext) :
 
   /**
    * Same SDK call as markMessageRead. The only difference is that this resolves with true instead
-   * of Unit.
+   * of null.
    */
   @ReactMethod
   fun trackMessageOpened(messageId: String, promise: Promise) {

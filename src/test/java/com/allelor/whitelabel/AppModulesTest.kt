@@ -41,6 +41,14 @@ class AppModulesTest {
   }
 
   @Test
+  fun phoneCallWithoutADialerDoesNothing() {
+    val module: CommunicationThroughNativeCodeModule = launch().module("CommunicationThroughNativeCodeModule")
+    shadowOf(application).checkActivities(true)
+    module.phoneCall("tel:+302101234567")
+    assertEquals(null, shadowOf(application).nextStartedActivity)
+  }
+
+  @Test
   fun facebookSdkIsInitializedAndLogsAsAsked() {
     val module: FacebookModule = launch().module("FacebookModule")
     module.initializeSDK()

@@ -46,6 +46,7 @@ class CiscoModuleTest {
     call { module.deleteProfile(removed, it) }
     assertEquals(listOf(emptyList<Any?>()), removed.calls)
     assertEquals(listOf(listOf(false)), call { module.profileExistence(it) })
+    assertEquals(listOf(listOf("no profile installed")), call { module.deleteProfile(Calls(), it) })
   }
 
   @Test

@@ -35,7 +35,7 @@ class InBoxModuleTest {
     assertEquals("", fetch(module)[1]["title"])
 
     assertEquals(2, Answer().also { module.getUnreadCount(it) }.await().value)
-    assertEquals(Unit, Answer().also { module.markMessageRead("a", it) }.await().value)
+    assertEquals(listOf(1, null), Answer().also { module.markMessageRead("a", it) }.await().let { listOf(it.settled, it.value) })
     assertEquals(true, Answer().also { module.trackMessageOpened("a", it) }.await().value)
     assertEquals(1, Answer().also { module.getUnreadCount(it) }.await().value)
     assertEquals(true, Answer().also { module.deleteMessage("b", it) }.await().value)

@@ -12,6 +12,7 @@ import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.os.Build
 import com.adobe.marketing.mobile.d0_2
 import com.facebook.soloader.SoLoader
 import com.tsidentityorchestration.TsIdentityOrchestrationModule
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
+import org.robolectric.util.ReflectionHelpers
 import state.AppReadyState
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +120,22 @@ class MainActivityTest {
     assertTrue(controller.get().isFinishing)
     val transition = closeTransition(controller.get())
     assertEquals(listOf(0, 0), listOf(transition?.enterAnim, transition?.exitAnim))
+  }
+
+  /** Before Android 13 the back callback goes through the dispatcher; a plain back runs once. */
+  @Suppress("DEPRECATION")
+  @Test
+  fun backBeforeAndroid13GoesBackOnce() {
+    val sdk = Build.VERSION.SDK_INT
+    ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+    try {
+      val activity = launch().get()
+      appOnTop(activity.packageName)
+      activity.onBackPressed()
+      assertNull(closeTransition(activity))
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+    }
   }
 
   @Test

@@ -38,6 +38,7 @@ class OldSecureStorage(reactContext: ReactApplicationContext) : ReactContextBase
     private var appId: String? = null
 
     // Lazily initialises the shared secured preference store for the given app id
+    @Synchronized
     private fun getOrInitStorage(appId: String): SecureStorage {
         // Only the first call initialises the store; later calls return the cached instance
         // whatever appId they pass.

@@ -51,7 +51,8 @@ class PaymentWebView(private val context: Context) : WebView(context) {
                 error: WebResourceError?,
             ) {
                 super.onReceivedError(view, request, error)
-                if (!submitted.get()) {
+                // Only the page itself failing ends the flow, not one of its images or scripts.
+                if (request?.isForMainFrame == true && !submitted.get()) {
                     emitErrorEvent()
                 }
             }

@@ -4,6 +4,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewGroupManager
 import com.facebook.react.uimanager.annotations.ReactProp
+import java.net.URLEncoder
 
 /**
  * Exposed to JS as RCTPaytenWebView.
@@ -41,11 +42,11 @@ class PaytenViewManager : ViewGroupManager<PaymentWebView>() {
         val callbackUrl = urlModel.getString("termUrl") ?: ""
         val encryptedData = urlModel.getString("encryptedData") ?: ""
         val cardToken = urlModel.getString("cardToken") ?: ""
-        // Values are inserted as given, e.g. nonce=n&callbackUrl=c&encryptedData=e&cardToken=t.
-        val postData = "nonce=%s".format(token) +
-                "&callbackUrl=%s".format(callbackUrl) +
-                "&encryptedData=%s".format(encryptedData) +
-                "&cardToken=%s".format(cardToken)
+        // Values are form-encoded, e.g. nonce=n&callbackUrl=c&encryptedData=e%2B%3D&cardToken=t.
+        val postData = "nonce=%s".format(URLEncoder.encode(token, "UTF-8")) +
+                "&callbackUrl=%s".format(URLEncoder.encode(callbackUrl, "UTF-8")) +
+                "&encryptedData=%s".format(URLEncoder.encode(encryptedData, "UTF-8")) +
+                "&cardToken=%s".format(URLEncoder.encode(cardToken, "UTF-8"))
         view.postUrl(url, postData.toByteArray())
     }
 

@@ -1,10 +1,14 @@
 package com.allelor.whitelabel.shoppingList
 
+import app.shoppinglist.ShoppingListEntity
+import app.shoppinglist.ShoppingListItemEntity
 import storage.ShoppingListDao
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
+@Database(entities = [ShoppingListEntity::class, ShoppingListItemEntity::class], version = 1)
 abstract class ShoppingListDataBase : RoomDatabase() {
     abstract fun getDao(): ShoppingListDao
 

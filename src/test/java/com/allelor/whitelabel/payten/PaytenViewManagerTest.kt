@@ -13,7 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
 import android.webkit.WebView
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -48,7 +52,7 @@ class PaytenViewManagerTest {
     manager.updateProperties(view, WritableNativeMap().apply {
       putMap("postUrl", WritableNativeMap().apply {
         putString("issuerUrl", "https://acs.example/auth"); putString("nonce", "n1"); putString("termUrl", "https://shop/term")
-        putString("encryptedData", "e1"); putString("cardToken", "t1")
+        putString("encryptedData", "e+1/="); putString("cardToken", "t1")
       })
     })
     return view to events
@@ -73,7 +77,7 @@ class PaytenViewManagerTest {
     assertTrue(WebSettingsHelper.isPaymentRequestEnabled(view.settings))
     val posted = Shadow.extract<PostingWebView>(view)
     assertEquals("https://acs.example/auth", posted.postedUrl)
-    assertEquals("nonce=n1&callbackUrl=https://shop/term&encryptedData=e1&cardToken=t1", String(posted.data!!))
+    assertEquals("nonce=n1&callbackUrl=https%3A%2F%2Fshop%2Fterm&encryptedData=e%2B1%2F%3D&cardToken=t1", String(posted.data!!))
     val html = """<form><input name="auth3DToken" value="tok"><input name="responseCode" value="00"><input name="responseMsg" value="Approved"></form>"""
     page(view, html, events)
     page(view, html, events)
@@ -89,6 +93,30 @@ class PaytenViewManagerTest {
   fun emptyPageGivesTopError() {
     val (view, events) = view()
     page(view, "", events)
+    assertEquals(listOf("receiveEvent" to listOf<Any?>(11, "topError", null)), events)
+  }
+
+  private fun request(mainFrame: Boolean) = object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(if (mainFrame) "https://acs.example/auth" else "https://acs.example/logo.png")
+    override fun isForMainFrame() = mainFrame
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+  }
+
+  private val lookupFailed = object : WebResourceError() {
+    override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+    override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+  }
+
+  @Test
+  fun onlyThePageFailingToLoadGivesTopError() {
+    val (view, events) = view()
+    val client = shadowOf(view).webViewClient
+    client.onReceivedError(view, request(mainFrame = false), lookupFailed)
+    assertEquals(emptyList<Any>(), events)
+    client.onReceivedError(view, request(mainFrame = true), lookupFailed)
     assertEquals(listOf("receiveEvent" to listOf<Any?>(11, "topError", null)), events)
   }
 }
