@@ -217,7 +217,7 @@ public final class ErrorMessage extends Message {
      * @return the string
      */
     public final String getErrorDescription() {
-        return (String) dispatch(new Object[]{this}, 1922381678, -1922381673, System.identityHashCode(this));
+        return (String) dispatch(new Object[]{this}, -285579322, 285579322, System.identityHashCode(this));
     }
 
     /**
@@ -237,7 +237,7 @@ public final class ErrorMessage extends Message {
      * @return the string
      */
     public final String getErrorDetail() {
-        return (String) dispatch(new Object[]{this}, -285579322, 285579322, System.identityHashCode(this));
+        return (String) dispatch(new Object[]{this}, 1922381678, -1922381673, System.identityHashCode(this));
     }
 
     /**

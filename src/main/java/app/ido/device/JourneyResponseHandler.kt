@@ -346,7 +346,7 @@ internal class JourneyResponseHandler {
                     else -> TSIdoErrorCode.ServerError
                 }
             // The server message is used when present, otherwise the error code's own text.
-            val errorMessage = iRresponse.data.assertion_error_message ?: errorCode.error
+            val errorMessage = iRresponse.data.assertion_error_message?.ifEmpty { null } ?: errorCode.error
             sdkError = TSIdoSdkError(errorCode, errorMessage)
         }
 

@@ -4,13 +4,16 @@ import android.content.Context
 import androidx.annotation.Keep
 import androidx.fragment.app.FragmentActivity
 import com.ts.coresdk.ITSModuleInfo
+import com.ts.coresdk.crypto.Either
 import com.ts.coresdk.crypto.TSCryptographyManager
 import com.ts.coresdk.crypto.TSCryptographyManagerImp
+import com.ts.coresdk.crypto.logic.CryptographyActionError
+import java.security.AlgorithmParameters
 import javax.crypto.SecretKey
 
 /**
  * Public entry point. Every member forwards its arguments unchanged to TSCryptographyManagerImp
- * and adds no checks, so null or zero inputs reach the implementation as given.
+ * and adds no checks, so empty or zero inputs reach the implementation as given.
  */
 @Keep
 object CryptographyManager : TSCryptographyManager {
@@ -18,22 +21,22 @@ object CryptographyManager : TSCryptographyManager {
     private val delegate: TSCryptographyManagerImp = TSCryptographyManagerImp
 
     /**
-     * Suspend calls report failure through Result. The callback-based calls below report through
+     * Suspend calls report failure on Either's left. The callback-based calls below report through
      * the supplied callback instead.
      */
     override suspend fun decryptAES(
-        encryptedData: String?,
-        key: SecretKey?
-    ): Result<String> {
+        encryptedData: String,
+        key: SecretKey
+    ): Either<CryptographyActionError, ByteArray> {
         return delegate.decryptAES(encryptedData, key)
     }
 
     override suspend fun encryptAES(
-        context: Context?,
-        moduleInfo: ITSModuleInfo?,
-        data: ByteArray?,
-        key: SecretKey?
-    ): Result<String> {
+        context: Context,
+        moduleInfo: ITSModuleInfo,
+        data: ByteArray,
+        key: SecretKey
+    ): Either<CryptographyActionError, Pair<ByteArray, AlgorithmParameters>> {
         return delegate.encryptAES(context, moduleInfo, data, key)
     }
 
@@ -41,12 +44,12 @@ object CryptographyManager : TSCryptographyManager {
      * iterations and outputKeyLength are not range-checked here.
      */
     override suspend fun generateSecretKey(
-        passphraseOrPin: CharArray?,
-        salt: ByteArray?,
+        passphraseOrPin: CharArray,
+        salt: ByteArray,
         iterations: Int,
         outputKeyLength: Int,
-        pbkdfAlgorithm: String?
-    ): Result<SecretKey> {
+        pbkdfAlgorithm: String
+    ): Either<CryptographyActionError, SecretKey> {
         return delegate.generateSecretKey(
             passphraseOrPin,
             salt,
@@ -73,7 +76,7 @@ object CryptographyManager : TSCryptographyManager {
      */
     override fun deletelKey(
         context: Context,
-        alias: String?,
+        alias: String,
         moduleInfo: ITSModuleInfo,
         isBiometricKey: Boolean
     ): Boolean {
@@ -90,7 +93,7 @@ object CryptographyManager : TSCryptographyManager {
 
     override fun generateKeyPair(
         context: Context,
-        alias: String?,
+        alias: String,
         withBiometricProtection: Boolean,
         moduleInfo: ITSModuleInfo,
         callback: ICryptographyCallback
@@ -108,7 +111,7 @@ object CryptographyManager : TSCryptographyManager {
 
     override fun loadKeyForSign(
         context: Context,
-        alias: String?,
+        alias: String,
         moduleInfo: ITSModuleInfo,
         callback: IKeyPairSCryptographyCallback
     ) {
@@ -120,7 +123,7 @@ object CryptographyManager : TSCryptographyManager {
      */
     override fun loadKeyForSignWithBiometric(
         activity: FragmentActivity,
-        alias: String?,
+        alias: String,
         moduleInfo: ITSModuleInfo,
         callback: IBiometricKeyPairSCryptographyCallback
     ) {
@@ -129,7 +132,7 @@ object CryptographyManager : TSCryptographyManager {
 
     override fun loadKeyPair(
         context: Context,
-        alias: String?,
+        alias: String,
         withBiometricProtection: Boolean,
         moduleInfo: ITSModuleInfo,
         callback: ICryptographyCallback
