@@ -25,7 +25,7 @@ class PropertiesBasedDialogue : Plugin {
 
         elriFenClient.eventManager.publish(PropertiesDialogueEvent(context.interactionId, context.positionName, jsonString))
         // Only the exact value "always" in the first entry creates a view event.
-        val shouldCreateViewEvent = context.parameters["frontendViewCount"]?.get(0).orEmpty() == "always"
+        val shouldCreateViewEvent = context.parameters["frontendViewCount"]?.firstOrNull().orEmpty() == "always"
         if (shouldCreateViewEvent) {
             elriFenClient.createViewEvent(context.interactionId)
         }

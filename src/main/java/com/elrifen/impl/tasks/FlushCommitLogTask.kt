@@ -50,9 +50,13 @@ internal class FlushCommitLogTask {
         while (true) {
             // Polling ends once no flush has been scheduled for a full window. For example, calls
             // at 0 s and 30 s keep flushing about every 5 s until 90 s.
-            if (System.currentTimeMillis() >= flushDeadline) {
-                job = null
-                return
+            // Under the schedule call's lock, so that a call arriving now is not left to a loop
+            // that ends.
+            synchronized(this) {
+                if (System.currentTimeMillis() >= flushDeadline) {
+                    job = null
+                    return
+                }
             }
             if (!elriFenClient.canSendRequests()) {
                 // The job is cleared so that a later schedule call can launch a new loop.
@@ -66,6 +70,7 @@ internal class FlushCommitLogTask {
                 flush(elriFenClient, connector, requestLog, commitLog, configuration, profileIdManager, cache)
             } catch (e: Exception) {
                 logger.error("Unable to flush commitlog: ", e)
+                job = null
                 return
             }
         }

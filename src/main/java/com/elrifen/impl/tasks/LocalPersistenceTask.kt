@@ -39,10 +39,13 @@ class LocalPersistenceTask {
         do {
             // Checked before each wait, so a schedule arriving during a delay extends this loop
             // instead of starting another.
-            if (System.currentTimeMillis() >= expiryTime) {
-                // Clearing the job lets the next schedulePersistenceUpdate launch a fresh loop.
-                job = null
-                return
+            synchronized(this) {
+                if (System.currentTimeMillis() >= expiryTime) {
+                    // Clearing the job, under the schedule call's lock, lets the next
+                    // schedulePersistenceUpdate launch a fresh loop.
+                    job = null
+                    return
+                }
             }
 
             try {
@@ -52,6 +55,7 @@ class LocalPersistenceTask {
                 save(context, commitLog, requestLog, cache)
             } catch (e: Exception) {
                 logger.error("Unable to save local data.", e)
+                job = null
                 return
             }
 
