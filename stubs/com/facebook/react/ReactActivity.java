@@ -9,17 +9,17 @@ import androidx.activity.OnBackPressedDispatcher;
 
 public abstract class ReactActivity extends Activity {
   private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
-  private u_2 delegate;
+  private ReactActivityDelegate delegate;
 
   protected String getMainComponentName() {
     return null;
   }
 
-  protected u_2 createReactActivityDelegate() {
-    return new u_2(this, getMainComponentName());
+  protected ReactActivityDelegate createReactActivityDelegate() {
+    return new ReactActivityDelegate(this, getMainComponentName());
   }
 
-  public u_2 getReactActivityDelegate() {
+  public ReactActivityDelegate getReactActivityDelegate() {
     return delegate;
   }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 public class SoLoader {
   private static boolean initialized;
 
-  public static void l(Context context, Object soMapping) {
+  public static void init(Context context, Object soMapping) {
     initialized = true;
   }
 

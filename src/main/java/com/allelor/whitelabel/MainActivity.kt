@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import app.launcher.LauncherActivity
 import com.adobe.marketing.mobile.b0_2
-import com.facebook.react.u_2
+import com.facebook.react.ReactActivityDelegate
 import events.ActivityEventForwarder
 import startup.ActivityStartup
 import state.AppReadyState
@@ -92,12 +92,12 @@ class MainActivity : LauncherActivity() {
     setIntent(intent)
   }
 
-  override fun createReactActivityDelegate(): u_2 {
+  override fun createReactActivityDelegate(): ReactActivityDelegate {
     // getMainComponentName always returns a non-null name, so the !! cannot throw.
-    return com.facebook.react.defaults.b_2(
+    return com.facebook.react.defaults.DefaultReactActivityDelegate(
       this,
       mainComponentName!!,
-      com.facebook.react.defaults.a_2.a()
+      com.facebook.react.defaults.DefaultNewArchitectureEntryPoint.fabricEnabled
     )
   }
 }

@@ -10,25 +10,25 @@ import com.adobe.marketing.mobile.b0_2
 import com.adobe.marketing.mobile.d0_2
 import com.adobe.marketing.mobile.n0
 import com.adobe.marketing.mobile.optimize.h_2
-import com.facebook.react.L_2
+import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
-import com.facebook.react.defaults.d_2
-import com.facebook.react.defaults.g_2
-import com.facebook.react.j_2
+import com.facebook.react.defaults.DefaultReactHost
+import com.facebook.react.defaults.DefaultReactNativeHost
+import com.facebook.react.PackageList
 import com.facebook.react.soloader.OpenSourceMergedSoMapping
-import com.facebook.react.w_2
-import com.facebook.react.y_2
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
 import com.facebook.soloader.SoLoader
 import com.tsidentityorchestration.TsIdentityOrchestrationModule
 
-class MainApplication : Application(), w_2 {
+class MainApplication : Application(), ReactApplication {
     // Activities currently tracked by the app
     private val trackedActivities: ArrayList<Class<*>> = ArrayList()
 
-    override val reactNativeHost: L_2 = object : g_2(this) {
+    override val reactNativeHost: ReactNativeHost = object : DefaultReactNativeHost(this) {
         override fun getPackages(): List<ReactPackage> =
 
-            j_2(this).c().toMutableList().apply {
+            PackageList(this).packages.toMutableList().apply {
                 // JourneyClient is appended after the base package list.
                 add(JourneyClient())
             }
@@ -41,10 +41,10 @@ class MainApplication : Application(), w_2 {
     }
 
     /**
-     * Evaluated again on every read: each access calls d_2.b.
+     * Evaluated again on every read: each access calls DefaultReactHost.getDefaultReactHost.
      */
-    override val reactHost: y_2
-        get() = d_2.b(applicationContext, reactNativeHost)
+    override val reactHost: ReactHost
+        get() = DefaultReactHost.getDefaultReactHost(applicationContext, reactNativeHost)
 
     // Methods to manage tracked activities
     fun trackActivity(activityClass: Class<*>) {
@@ -78,7 +78,7 @@ class MainApplication : Application(), w_2 {
         // Initiate MC
         SalesForceInAppMessagingModule.initSdk(applicationContext);
         
-        SoLoader.l(this, OpenSourceMergedSoMapping)
+        SoLoader.init(this, OpenSourceMergedSoMapping)
         TsIdentityOrchestrationModule.a(this)
 
         // Start ADOBE

@@ -5,11 +5,11 @@ package com.facebook.react;
 import android.app.Application;
 import java.util.List;
 
-public abstract class L_2 {
+public abstract class ReactNativeHost {
   private final Application application;
   private ReactInstanceManager reactInstanceManager;
 
-  protected L_2(Application application) {
+  protected ReactNativeHost(Application application) {
     this.application = application;
   }
 

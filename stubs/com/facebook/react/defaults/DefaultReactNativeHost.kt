@@ -3,9 +3,9 @@
 package com.facebook.react.defaults
 
 import android.app.Application
-import com.facebook.react.L_2
+import com.facebook.react.ReactNativeHost
 
-abstract class g_2 protected constructor(application: Application) : L_2(application) {
+abstract class DefaultReactNativeHost protected constructor(application: Application) : ReactNativeHost(application) {
   protected open val isNewArchEnabled: Boolean = false
   protected open val isHermesEnabled: Boolean = true
 }

@@ -4,10 +4,10 @@ package com.facebook.react;
 
 import java.util.ArrayList;
 
-public class j_2 {
-  public j_2(L_2 reactNativeHost) {}
+public class PackageList {
+  public PackageList(ReactNativeHost reactNativeHost) {}
 
-  public ArrayList<ReactPackage> c() {
+  public ArrayList<ReactPackage> getPackages() {
     return new ArrayList<>();
   }
 }

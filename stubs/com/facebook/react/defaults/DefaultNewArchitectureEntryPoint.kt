@@ -2,7 +2,7 @@
 // the old architecture and never loads the new one, so it is off.
 package com.facebook.react.defaults
 
-object a_2 {
+object DefaultNewArchitectureEntryPoint {
   @JvmStatic
-  fun a(): Boolean = false
+  val fabricEnabled: Boolean = false
 }

@@ -3,6 +3,6 @@ package com.facebook.react;
 
 import com.facebook.react.bridge.ReactContext;
 
-public interface y_2 {
+public interface ReactHost {
   ReactContext getCurrentReactContext();
 }

@@ -5,12 +5,12 @@ package com.facebook.react;
 import android.app.Activity;
 import android.content.Intent;
 
-public class u_2 {
+public class ReactActivityDelegate {
   private final Activity activity;
   private final String mainComponentName;
   private ReactInstanceManager reactInstanceManager;
 
-  public u_2(Activity activity, String mainComponentName) {
+  public ReactActivityDelegate(Activity activity, String mainComponentName) {
     this.activity = activity;
     this.mainComponentName = mainComponentName;
   }
@@ -25,7 +25,7 @@ public class u_2 {
 
   protected void onCreate() {
     reactInstanceManager =
-        ((w_2) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
   }
 
   protected void onResume() {
