@@ -8,7 +8,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import app.launcher.LauncherActivity
-import com.adobe.marketing.mobile.b0_2
+import com.adobe.marketing.mobile.MobileCore
 import com.facebook.react.ReactActivityDelegate
 import events.ActivityEventForwarder
 import startup.ActivityStartup
@@ -60,13 +60,13 @@ class MainActivity : LauncherActivity() {
   }
 
   override fun onPause() {
-    b0_2.m()
+    MobileCore.lifecyclePause()
     super.onPause()
   }
 
   override fun onResume() {
-    b0_2.s(application)
-    b0_2.n(null)
+    MobileCore.setApplication(application)
+    MobileCore.lifecycleStart(null)
     super.onResume()
   }
 

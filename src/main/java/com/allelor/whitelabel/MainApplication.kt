@@ -5,11 +5,11 @@ import journey.JourneyState
 import android.app.Application
 import com.adobe.marketing.mobile.T_2
 import com.adobe.marketing.mobile.Y
-import com.adobe.marketing.mobile.a0_2
-import com.adobe.marketing.mobile.b0_2
-import com.adobe.marketing.mobile.d0_2
+import com.adobe.marketing.mobile.LoggingMode
+import com.adobe.marketing.mobile.MobileCore
+import com.adobe.marketing.mobile.MobilePrivacyStatus
 import com.adobe.marketing.mobile.n0
-import com.adobe.marketing.mobile.optimize.h_2
+import com.adobe.marketing.mobile.optimize.Optimize
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactHost
@@ -82,24 +82,24 @@ class MainApplication : Application(), ReactApplication {
         TsIdentityOrchestrationModule.a(this)
 
         // Start ADOBE
-        b0_2.s(this);
-        b0_2.u(a0_2.ERROR)
+        MobileCore.setApplication(this);
+        MobileCore.setLogLevel(LoggingMode.ERROR)
 
         val extensions = listOf(
-            h_2.a,
-            com.adobe.marketing.mobile.edge.identity.d_2.a,
-            T_2.a,
-            Y.a,
-            n0.a,
-            com.adobe.marketing.mobile.d_2.a,
-            com.adobe.marketing.mobile.h_2.a,
-            com.adobe.marketing.mobile.edge.bridge.a_2.a
+            Optimize.EXTENSION,
+            com.adobe.marketing.mobile.edge.identity.Identity.EXTENSION,
+            T_2.EXTENSION,
+            Y.EXTENSION,
+            n0.EXTENSION,
+            com.adobe.marketing.mobile.d_2.EXTENSION,
+            com.adobe.marketing.mobile.h_2.EXTENSION,
+            com.adobe.marketing.mobile.edge.bridge.EdgeBridge.EXTENSION
         )
 
-        b0_2.p(extensions) {
-            b0_2.d("ADOBE_LAUNCH_APP_ID")
+        MobileCore.registerExtensions(extensions) {
+            MobileCore.configureWithAppID("ADOBE_LAUNCH_APP_ID")
 
-            b0_2.v(d0_2.UNKNOWN)
+            MobileCore.setPrivacyStatus(MobilePrivacyStatus.UNKNOWN)
         }
     }
 }

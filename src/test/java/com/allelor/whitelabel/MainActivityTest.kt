@@ -6,14 +6,14 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import actions.JourneyClient
-import com.adobe.marketing.mobile.b0_2
+import com.adobe.marketing.mobile.MobileCore
 import com.dynatrace.android.agent.m_2
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Build
-import com.adobe.marketing.mobile.d0_2
+import com.adobe.marketing.mobile.MobilePrivacyStatus
 import com.facebook.soloader.SoLoader
 import com.tsidentityorchestration.TsIdentityOrchestrationModule
 import events.ActivityEventForwarder
@@ -60,10 +60,10 @@ class MainActivityTest {
     assertEquals(application, JourneyState.getApplication())
     assertEquals(application, TsIdentityOrchestrationModule.getApplication())
     assertTrue(SoLoader.isInitialized())
-    assertEquals("ADOBE_LAUNCH_APP_ID", b0_2.appId)
-    assertEquals(8, b0_2.extensions.size)
-    assertEquals(d0_2.UNKNOWN, b0_2.privacyStatus)
-    assertTrue(b0_2.lifecycleRunning)
+    assertEquals("ADOBE_LAUNCH_APP_ID", MobileCore.appId)
+    assertEquals(8, MobileCore.extensions.size)
+    assertEquals(MobilePrivacyStatus.UNKNOWN, MobileCore.privacyStatus)
+    assertTrue(MobileCore.lifecycleRunning)
     assertEquals(activity, ActivityStartup.getPrepared())
     assertEquals(activity, ActivityEventForwarder.getActivity())
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
@@ -79,7 +79,7 @@ class MainActivityTest {
     assertEquals(offers, activity.intent)
 
     controller.pause()
-    assertFalse(b0_2.lifecycleRunning)
+    assertFalse(MobileCore.lifecycleRunning)
     controller.stop().destroy()
     assertFalse(application.isActivityTracked(MainActivity::class.java))
   }

@@ -1,57 +1,51 @@
-// Stand-in for Adobe Experience Platform's MobileCore under its obfuscated name: it keeps the
+// Stand-in for Adobe Experience Platform's MobileCore: it keeps the
 // registered extensions, app id, privacy status and lifecycle state it is given; the application
 // and log level are taken and not kept. Nothing is sent anywhere.
 package com.adobe.marketing.mobile
 
 import android.app.Application
 
-object b0_2 {
+object MobileCore {
   val extensions = linkedSetOf<Class<*>>()
   var appId: String? = null
     private set
-  var privacyStatus: d0_2? = null
+  var privacyStatus: MobilePrivacyStatus? = null
     private set
   var lifecycleRunning = false
     private set
 
-  /** setApplication */
   @JvmStatic
-  fun s(application: Application) {
+  fun setApplication(application: Application) {
   }
 
-  /** setLogLevel */
   @JvmStatic
-  fun u(mode: a0_2) {
+  fun setLogLevel(mode: LoggingMode) {
   }
 
-  /** registerExtensions: each extension is registered once; the callback runs when they are. */
+  /** Each extension is registered once; the callback runs when they are. */
   @JvmStatic
-  fun p(extensions: List<Class<*>>, callback: (Any?) -> Unit) {
+  fun registerExtensions(extensions: List<Class<*>>, callback: (Any?) -> Unit) {
     this.extensions.addAll(extensions)
     callback(null)
   }
 
-  /** configureWithAppID */
   @JvmStatic
-  fun d(appId: String) {
+  fun configureWithAppID(appId: String) {
     this.appId = appId
   }
 
-  /** setPrivacyStatus */
   @JvmStatic
-  fun v(status: d0_2) {
+  fun setPrivacyStatus(status: MobilePrivacyStatus) {
     privacyStatus = status
   }
 
-  /** lifecyclePause */
   @JvmStatic
-  fun m() {
+  fun lifecyclePause() {
     lifecycleRunning = false
   }
 
-  /** lifecycleStart */
   @JvmStatic
-  fun n(additionalContextData: Map<String, String>?) {
+  fun lifecycleStart(additionalContextData: Map<String, String>?) {
     lifecycleRunning = true
   }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Adobe's MobilePrivacyStatus.
+package com.adobe.marketing.mobile;
+
+public enum MobilePrivacyStatus {
+  UNKNOWN
+}

@@ -1,6 +1,0 @@
-// Stand-in for an Adobe Experience Platform extension under its obfuscated name; a is its EXTENSION class.
-package com.adobe.marketing.mobile.edge.identity;
-
-public final class d_2 {
-  public static final Class<d_2> a = d_2.class;
-}
