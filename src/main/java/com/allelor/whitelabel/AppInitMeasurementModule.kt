@@ -1,7 +1,7 @@
 package com.allelor.whitelabel
 
-import actions.JourneyClient
-import com.dynatrace.android.agent.m_2
+import com.dynatrace.android.agent.DTXAction
+import com.dynatrace.android.agent.Dynatrace
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -15,7 +15,7 @@ import com.facebook.react.bridge.ReactMethod
 class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext) {
   companion object {
-    private var overallEvent: JourneyClient? = null
+    private var overallEvent: DTXAction? = null
     @JvmField
     var isOpenFromDeepLink: Boolean = false
 
@@ -35,7 +35,7 @@ class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
       // A deep-link launch never starts the overall event, so every later measurement call is
       // skipped too.
       if(isOpenFromDeepLink) return
-      overallEvent = m_2.e("[PERF] Overall: Home page first")
+      overallEvent = Dynatrace.enterAction("[PERF] Overall: Home page first")
     }
   }
 
@@ -43,18 +43,18 @@ class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
     return "AppInitMeasurementModule"
   }
 
-  private var requests: MutableMap<String, JourneyClient> = mutableMapOf()
-  private var httpChildAction: JourneyClient? = null
-  private var httpParentAction: JourneyClient? = null
-  private var postRenderChildAction: JourneyClient? = null
-  private var postRenderChildDescriptionAction: JourneyClient? = null
-  private var postRenderParentAction: JourneyClient? = null
+  private var requests: MutableMap<String, DTXAction> = mutableMapOf()
+  private var httpChildAction: DTXAction? = null
+  private var httpParentAction: DTXAction? = null
+  private var postRenderChildAction: DTXAction? = null
+  private var postRenderChildDescriptionAction: DTXAction? = null
+  private var postRenderParentAction: DTXAction? = null
 
   @ReactMethod
   fun leaveHttpRequest(operationName: String) {
     if(isOpenFromDeepLink) return
     if(overallEvent == null) return
-    requests[operationName]?.leave()
+    requests[operationName]?.leaveAction()
     requests.remove(operationName)
   }
 
@@ -64,15 +64,15 @@ class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
     if(overallEvent == null) return
     // Keyed by operationName: a second enter with the same name replaces the map entry, and
     // leaveHttpRequest then only leaves the newest one.
-    val newRequest = m_2.f("Web request for operation: $operationName", overallEvent)
+    val newRequest = Dynatrace.enterAction("Web request for operation: $operationName", overallEvent)
     newRequest?.let { requests[operationName] = it }
   }
 
   @ReactMethod
   fun leaveHttpAction() {
     if(isOpenFromDeepLink) return
-    httpChildAction?.leave()
-    httpParentAction?.leave()
+    httpChildAction?.leaveAction()
+    httpParentAction?.leaveAction()
     httpChildAction = null
     httpParentAction = null
   }
@@ -82,20 +82,20 @@ class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
     if(isOpenFromDeepLink) return
     if(overallEvent == null) return
     // The same name is opened twice: once under overallEvent and once as a standalone action.
-    httpChildAction = m_2.f("[PERF] HTTP: Home page first", overallEvent)
-    httpParentAction = m_2.e("[PERF] HTTP: Home page first")
+    httpChildAction = Dynatrace.enterAction("[PERF] HTTP: Home page first", overallEvent)
+    httpParentAction = Dynatrace.enterAction("[PERF] HTTP: Home page first")
   }
 
   @ReactMethod
   fun leavePostRenderAction() {
     if(isOpenFromDeepLink) return
     if(overallEvent == null) return
-    postRenderChildAction?.leave()
-    postRenderChildDescriptionAction?.leave()
-    postRenderParentAction?.leave()
+    postRenderChildAction?.leaveAction()
+    postRenderChildDescriptionAction?.leaveAction()
+    postRenderParentAction?.leaveAction()
     // Leaving and clearing overallEvent ends the run; later enter calls are no-ops until
     // enterOverallAction runs again.
-    overallEvent?.leave()
+    overallEvent?.leaveAction()
     postRenderChildAction = null
     postRenderChildDescriptionAction = null
     postRenderParentAction = null
@@ -106,9 +106,9 @@ class AppInitMeasurementModule(reactContext: ReactApplicationContext) :
   fun enterPostRenderAction(operationName: String) {
     if(isOpenFromDeepLink) return
     if(overallEvent == null) return
-    postRenderChildAction = m_2.f("[PERF] UI post-render: Home page first", overallEvent)
-    postRenderChildDescriptionAction = m_2.f("UI post-render: Home page first | $operationName", overallEvent)
-    postRenderParentAction = m_2.e("[PERF] UI post-render: Home page first")
+    postRenderChildAction = Dynatrace.enterAction("[PERF] UI post-render: Home page first", overallEvent)
+    postRenderChildDescriptionAction = Dynatrace.enterAction("UI post-render: Home page first | $operationName", overallEvent)
+    postRenderParentAction = Dynatrace.enterAction("[PERF] UI post-render: Home page first")
   }
 
   @ReactMethod

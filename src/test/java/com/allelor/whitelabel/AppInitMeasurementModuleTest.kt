@@ -1,7 +1,7 @@
 package com.allelor.whitelabel
 
-import actions.JourneyClient.State
-import com.dynatrace.android.agent.m_2
+import com.dynatrace.android.agent.DTXAction.State
+import com.dynatrace.android.agent.Dynatrace
 import com.facebook.react.bridge.Callback
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -17,10 +17,10 @@ class AppInitMeasurementModuleTest {
     AppInitMeasurementModule.setOpenFromDeepLink(false)
   }
 
-  private fun action(name: String) = m_2.actions.lastOrNull { it.name == name }
+  private fun action(name: String) = Dynatrace.actions.lastOrNull { it.name == name }
 
   /** The actions of this run: the overall action this app start opened and those after it. */
-  private fun run() = m_2.actions.dropWhile { it != action(overallName) }
+  private fun run() = Dynatrace.actions.dropWhile { it != action(overallName) }
 
   private val overallName = "[PERF] Overall: Home page first"
 
@@ -64,10 +64,10 @@ class AppInitMeasurementModuleTest {
   @Test
   fun deepLinkLaunchMeasuresNothing() {
     val module: AppInitMeasurementModule = launch("whitelabel://offers").module("AppInitMeasurementModule")
-    val before = m_2.actions.size
+    val before = Dynatrace.actions.size
     module.enterHttpRequest("getHome")
     module.enterPostRenderAction("home")
-    assertEquals(before, m_2.actions.size)
+    assertEquals(before, Dynatrace.actions.size)
 
     var answer: Any? = null
     module.getIsOpenFromDeepLink(Callback { answer = it[0] })

@@ -5,9 +5,9 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
-import actions.JourneyClient
+import com.dynatrace.android.agent.DTXAction
 import com.adobe.marketing.mobile.MobileCore
-import com.dynatrace.android.agent.m_2
+import com.dynatrace.android.agent.Dynatrace
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -48,7 +48,7 @@ class MainActivityTest {
     return enabled
   }
 
-  private fun overall() = m_2.actions.last { it.name == "[PERF] Overall: Home page first" }
+  private fun overall() = Dynatrace.actions.last { it.name == "[PERF] Overall: Home page first" }
 
   @Test
   fun startsTheAppAndTracksTheActivity() {
@@ -67,7 +67,7 @@ class MainActivityTest {
     assertEquals(activity, ActivityStartup.getPrepared())
     assertEquals(activity, ActivityEventForwarder.getActivity())
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
-    assertEquals(JourneyClient.State.ENTERED, overall().state)
+    assertEquals(DTXAction.State.ENTERED, overall().state)
     assertEquals("WhitelabelEcommerce", controller.get().reactActivityDelegate.mainComponentName)
     assertTrue(AppReadyState.getInstance().value)
     assertTrue(pushEnabled())
@@ -88,7 +88,7 @@ class MainActivityTest {
   fun deepLinkLaunchCancelsTheStartMeasurementAndNoPermissionNoPushes() {
     val controller = launch("whitelabel://product/42")
 
-    assertEquals(JourneyClient.State.CANCELLED, overall().state)
+    assertEquals(DTXAction.State.CANCELLED, overall().state)
     assertFalse(pushEnabled())
     assertFalse(controller.get().isFinishing)
   }

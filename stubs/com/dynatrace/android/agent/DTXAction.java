@@ -1,11 +1,11 @@
-// Stand-in for a Dynatrace user action (DTXAction) under its obfuscated name: entered when made,
+// Stand-in for a Dynatrace user action (DTXAction): entered when made,
 // then left or cancelled once, with its duration; a child action names its parent.
-package actions;
+package com.dynatrace.android.agent;
 
 import android.os.SystemClock;
 import android.util.Log;
 
-public class JourneyClient {
+public class DTXAction {
   public enum State {
     ENTERED,
     LEFT,
@@ -13,12 +13,12 @@ public class JourneyClient {
   }
 
   private final String name;
-  private final JourneyClient parent;
+  private final DTXAction parent;
   private final long enteredAt = SystemClock.elapsedRealtime();
   private State state = State.ENTERED;
   private long duration = -1;
 
-  public JourneyClient(String name, JourneyClient parent) {
+  public DTXAction(String name, DTXAction parent) {
     this.name = name;
     this.parent = parent;
     Log.i("Dynatrace", "entered \"" + name + "\"" + (parent == null ? "" : " in \"" + parent.name + "\""));
@@ -28,7 +28,7 @@ public class JourneyClient {
     return name;
   }
 
-  public JourneyClient getParent() {
+  public DTXAction getParent() {
     return parent;
   }
 
@@ -36,7 +36,7 @@ public class JourneyClient {
     return state;
   }
 
-  public void leave() {
+  public void leaveAction() {
     end(State.LEFT);
   }
 
