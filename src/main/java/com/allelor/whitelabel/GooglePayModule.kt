@@ -13,7 +13,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import Gf.b_2
+import com.google.android.gms.common.api.ApiException
 
 /**
  * Builds a Google Pay request from JSON sent by JS and resolves the promise with the gateway
@@ -120,7 +120,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
       // JSONException is caught first so input errors are reported as JSON_ERROR. The generic
       // Exception comes last.
       promise.reject("JSON_ERROR", e.localizedMessage)
-    } catch (e: b_2) {
+    } catch (e: ApiException) {
       promise.reject("API_ERROR", e.localizedMessage)
     } catch (e: Exception) {
       promise.reject("ERROR", e.localizedMessage)

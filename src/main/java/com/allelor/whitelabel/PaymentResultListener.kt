@@ -49,7 +49,7 @@ class PaymentResultListener(
 
         AutoResolveHelper.RESULT_ERROR -> {
           val status = AutoResolveHelper.getStatusFromIntent(intent)
-          promise.reject("ERROR", "Google Pay error: ${status?.c0()}")
+          promise.reject("ERROR", "Google Pay error: ${status?.statusMessage}")
         }
 
         else -> {

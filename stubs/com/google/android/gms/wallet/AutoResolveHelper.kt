@@ -7,7 +7,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import Gf.b_2
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 
@@ -18,12 +18,12 @@ object AutoResolveHelper {
 
   @JvmStatic
   fun resolveTask(task: Task<PaymentData>, activity: Activity, requestCode: Int) {
-    val error = task.getException() as? b_2
+    val error = task.getException() as? ApiException
     val result = task.getResult()
     val data = Intent()
     val resultCode = when {
       error != null -> RESULT_ERROR.also {
-        data.putExtra(EXTRA_STATUS_CODE, error.status.statusCode).putExtra(EXTRA_STATUS_MESSAGE, error.status.c0())
+        data.putExtra(EXTRA_STATUS_CODE, error.status.statusCode).putExtra(EXTRA_STATUS_MESSAGE, error.status.statusMessage)
       }
       result != null -> Activity.RESULT_OK.also { data.putExtra(PaymentData.EXTRA, result.toJson()) }
       else -> Activity.RESULT_CANCELED

@@ -3,7 +3,7 @@
 // token is built from the request.
 package com.google.android.gms.wallet
 
-import Gf.b_2
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import org.json.JSONObject
@@ -16,7 +16,7 @@ class PaymentsClient internal constructor(val environment: Int) {
     return when (outcome) {
       null -> Task(null, null)
       PAY -> Task(paid(request.json), null)
-      else -> Task(null, b_2(Status(8, outcome)))
+      else -> Task(null, ApiException(Status(8, outcome)))
     }
   }
 
