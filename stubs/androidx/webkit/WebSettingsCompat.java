@@ -1,6 +1,6 @@
-// Stand-in for androidx.webkit's WebSettingsCompat (an AAR-only library) under its obfuscated
-// name: it keeps whether a WebView's settings allow the Payment Request API.
-package webkit;
+// Stand-in for androidx.webkit's WebSettingsCompat (an AAR-only library):
+// it keeps whether a WebView's settings allow the Payment Request API.
+package androidx.webkit;
 
 import android.webkit.WebSettings;
 import java.util.Collections;
@@ -8,13 +8,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class WebSettingsHelper {
+public final class WebSettingsCompat {
   static final Set<String> FEATURES = Collections.singleton("PAYMENT_REQUEST");
   private static final Map<WebSettings, Boolean> paymentRequestEnabled =
       Collections.synchronizedMap(new WeakHashMap<>());
 
-  /** setPaymentRequestEnabled */
-  public static void applyFlag(WebSettings settings, boolean enabled) {
+  public static void setPaymentRequestEnabled(WebSettings settings, boolean enabled) {
     paymentRequestEnabled.put(settings, enabled);
   }
 

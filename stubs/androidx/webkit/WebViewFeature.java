@@ -1,9 +1,9 @@
-// Stand-in for androidx.webkit's WebViewFeature (an AAR-only library) under its obfuscated name:
+// Stand-in for androidx.webkit's WebViewFeature (an AAR-only library):
 // a feature is supported when this stand-in implements it.
-package webkit;
+package androidx.webkit;
 
-public final class JourneyClient {
-  public static boolean isEnabled(String feature) {
-    return WebSettingsHelper.FEATURES.contains(feature);
+public final class WebViewFeature {
+  public static boolean isFeatureSupported(String feature) {
+    return WebSettingsCompat.FEATURES.contains(feature);
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the React Native widget library's widget provider under its obfuscated name: it
+// Stand-in for the React Native widget library's widget provider (RNWidgetProvider): it
 // takes the system's widget updates and keeps the ids of the widgets it was asked to draw (the
 // library would render them with JavaScript, which does not run here).
 package com.reactnativeandroidwidget;
@@ -10,7 +10,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 extends AppWidgetProvider {
+public class RNWidgetProvider extends AppWidgetProvider {
   public static final List<Integer> updatedWidgetIds = new ArrayList<>();
 
   @Override

@@ -51,7 +51,7 @@ class MainActivity : LauncherActivity() {
       val permission = Manifest.permission.POST_NOTIFICATIONS
       // Pushes are enabled only if notification permission was already granted; no permission is
       // requested here. Below API 33 this step is skipped.
-      val isGranted = androidx.core.content.b_2.a(this, permission) == PackageManager.PERMISSION_GRANTED
+      val isGranted = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
       if (isGranted) SalesForceInAppMessagingModule.enablePushes()
     }
 

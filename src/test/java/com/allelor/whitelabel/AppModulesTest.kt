@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import com.allelor.whitelabel.widget.MyLoyalty
 import com.facebook.FacebookSdk
-import com.reactnativeandroidwidget.h_2
+import com.reactnativeandroidwidget.RNWidgetProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -87,6 +87,6 @@ class AppModulesTest {
       .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7))
     application.sendBroadcast(update)
     shadowOf(Looper.getMainLooper()).idle()
-    assertEquals(listOf(7), h_2.updatedWidgetIds)
+    assertEquals(listOf(7), RNWidgetProvider.updatedWidgetIds)
   }
 }

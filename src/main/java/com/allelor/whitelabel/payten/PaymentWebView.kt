@@ -1,8 +1,8 @@
 package com.allelor.whitelabel.payten
 
-import webkit.JourneyClient
-import webkit.WebSettingsHelper
-import parser.HtmlParser
+import androidx.webkit.WebViewFeature
+import androidx.webkit.WebSettingsCompat
+import org.jsoup.Jsoup
 import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.JavascriptInterface
@@ -35,8 +35,8 @@ class PaymentWebView(private val context: Context) : WebView(context) {
         settings.builtInZoomControls = true
         setInitialScale(1)
 
-        if (JourneyClient.isEnabled("PAYMENT_REQUEST")) {
-            WebSettingsHelper.applyFlag(settings, true)
+        if (WebViewFeature.isFeatureSupported("PAYMENT_REQUEST")) {
+            WebSettingsCompat.setPaymentRequestEnabled(settings, true)
         }
 
         // Register the JS→Native bridge
@@ -116,7 +116,7 @@ class PaymentWebView(private val context: Context) : WebView(context) {
     // ─────────────────────────────── HTML parsing ─────────────────────────
 
     private fun parseFields(html: String, fields: List<String>): Map<String, String?> {
-        val doc = HtmlParser.parse(html)
+        val doc = Jsoup.parse(html)
         return fields.associate { selector ->
             val element = doc.select(selector).firstOrNull()
             selector to element?.attr("value")
@@ -148,7 +148,7 @@ class PaymentWebView(private val context: Context) : WebView(context) {
         )
         // Collect the name and value of every input field.
         val formInputs = LinkedHashMap<String?, String?>()
-        HtmlParser.parse(html).select("input").forEach { input ->
+        Jsoup.parse(html).select("input").forEach { input ->
             formInputs[input.attr("name")] = input.attr("value")
         }
         val auth3DToken = fieldValues["input[name=auth3DToken]"]

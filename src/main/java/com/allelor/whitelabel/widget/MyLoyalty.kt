@@ -1,8 +1,8 @@
 package com.allelor.whitelabel.widget
 
-import com.reactnativeandroidwidget.h_2
+import com.reactnativeandroidwidget.RNWidgetProvider
 
 /**
  * Adds no members, so every behavior comes unchanged from the superclass.
  */
-class MyLoyalty : h_2()
+class MyLoyalty : RNWidgetProvider()

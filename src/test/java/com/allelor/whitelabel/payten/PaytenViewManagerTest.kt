@@ -8,7 +8,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import webkit.WebSettingsHelper
+import androidx.webkit.WebSettingsCompat
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -74,7 +74,7 @@ class PaytenViewManagerTest {
   @Test
   fun pageResultReachesJavaScriptOnce() {
     val (view, events) = view()
-    assertTrue(WebSettingsHelper.isPaymentRequestEnabled(view.settings))
+    assertTrue(WebSettingsCompat.isPaymentRequestEnabled(view.settings))
     val posted = Shadow.extract<PostingWebView>(view)
     assertEquals("https://acs.example/auth", posted.postedUrl)
     assertEquals("nonce=n1&callbackUrl=https%3A%2F%2Fshop%2Fterm&encryptedData=e%2B1%2F%3D&cardToken=t1", String(posted.data!!))
