@@ -44,7 +44,7 @@ class Examples {
 
     println("isEmail(user@example.com) = ${ValidationUtils.INSTANCE.isEmail("user@example.com")}")
     println("isPhone(+30 210 1234567) = ${ValidationUtils.INSTANCE.isPhone("+30 210 1234567")}")
-    UserSelectionDispatcher.INSTANCE.setListener(object : ql.l_2<UserSelection, Unit> {
+    UserSelectionDispatcher.INSTANCE.setListener(object : (UserSelection) -> Unit {
       override fun invoke(selection: UserSelection) = println("user selected $selection")
     })
     UserSelectionDispatcher.INSTANCE.onUserSelection(UserSelection.ACCEPTED)

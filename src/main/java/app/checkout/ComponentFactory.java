@@ -23,13 +23,13 @@ public interface ComponentFactory {
      */
     abstract class ComponentFactoryDefaults {
         public static s_2 createFromFragment(ComponentFactory componentFactory, q_2 fragment, D8.a_2 checkoutSession, PaymentMethod paymentMethod, g_2 checkoutConfiguration, D8.d_2 componentCallback, String name) {
-            rl.s_2.h(fragment, "fragment");
-            rl.s_2.h(checkoutSession, "checkoutSession");
-            rl.s_2.h(paymentMethod, "paymentMethod");
-            rl.s_2.h(checkoutConfiguration, "checkoutConfiguration");
-            rl.s_2.h(componentCallback, "componentCallback");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checkoutSession, "checkoutSession");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paymentMethod, "paymentMethod");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checkoutConfiguration, "checkoutConfiguration");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentCallback, "componentCallback");
             LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-            rl.s_2.g(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
             return componentFactory.createComponent(fragment, fragment, viewLifecycleOwner, checkoutSession, paymentMethod, checkoutConfiguration, j_2.a(fragment), componentCallback, name);
         }
 

@@ -14,7 +14,10 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 import javax.crypto.spec.SecretKeySpec;
 
-import rl.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public final class AesDecryptor {
     public static final AesDecryptor INSTANCE = new AesDecryptor();
@@ -25,18 +28,18 @@ public final class AesDecryptor {
     public final void installBouncyCastleProvider() {
         if (Security.getProvider("BC") == null) {
             Log.e("addBouncyCastleProvider", "Installing BouncyCastle Security Providers to the Runtime");
-            Security.addProvider(new Vn.a_2());
+            Security.addProvider(new BouncyCastleProvider());
         } else {
             Log.e("addBouncyCastleProvider", "Installed with BouncyCastle Security Providers already");
         }
     }
 
     public final String decryptAes(String encrypted, String key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
-        s_2.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         installBouncyCastleProvider();
         byte[] encryptedBytes = null;
-        byte[] bytes = key.getBytes(Lm.d_2.b);
-        s_2.g(bytes, "getBytes(...)");
+        byte[] bytes = key.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
         if (encrypted != null) {
             // Trims characters up to ' ' from both ends.
@@ -44,7 +47,7 @@ public final class AesDecryptor {
             int start = 0;
             boolean fromEnd = false;
             while (start <= end) {
-                boolean isBlank = s_2.j(encrypted.charAt(!fromEnd ? start : end), 32) <= 0;
+                boolean isBlank = Intrinsics.compare(encrypted.charAt(!fromEnd ? start : end), 32) <= 0;
                 if (fromEnd) {
                     if (!isBlank) {
                         break;
@@ -58,8 +61,8 @@ public final class AesDecryptor {
             }
             String trimmed = encrypted.subSequence(start, end + 1).toString();
             if (trimmed != null) {
-                encryptedBytes = trimmed.getBytes(Lm.d_2.b);
-                s_2.g(encryptedBytes, "getBytes(...)");
+                encryptedBytes = trimmed.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(encryptedBytes, "getBytes(...)");
             }
         }
         byte[] decode = Base64.decode(encryptedBytes, 0);
@@ -68,12 +71,12 @@ public final class AesDecryptor {
             cipher.init(2, secretKeySpec);
             byte[] output = new byte[cipher.getOutputSize(decode.length)];
             cipher.doFinal(output, cipher.update(decode, 0, decode.length, output, 0));
-            String decrypted = new String(output, Lm.d_2.b);
+            String decrypted = new String(output, Charsets.UTF_8);
             int end = decrypted.length() - 1;
             int start = 0;
             boolean fromEnd = false;
             while (start <= end) {
-                boolean isBlank = s_2.j(decrypted.charAt(!fromEnd ? start : end), 32) <= 0;
+                boolean isBlank = Intrinsics.compare(decrypted.charAt(!fromEnd ? start : end), 32) <= 0;
                 if (fromEnd) {
                     if (!isBlank) {
                         break;

@@ -2,7 +2,7 @@ package app.config;
 
 import android.content.Context;
 
-import rl.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiUrls {
     public static final ApiUrls INSTANCE = new ApiUrls();
@@ -13,9 +13,9 @@ public final class ApiUrls {
     private final String getBaseUrl(Context context) {
         String baseUrl;
         CountryConfig countryConfig = new CountryConfig(context);
-        if (s_2.c(countryConfig.getCountryCode(), "EU")) {
+        if (Intrinsics.areEqual(countryConfig.getCountryCode(), "EU")) {
             baseUrl = "https://api.eu.openroaming.net";
-        } else if (s_2.c(countryConfig.getCountryCode(), "SG")) {
+        } else if (Intrinsics.areEqual(countryConfig.getCountryCode(), "SG")) {
             baseUrl = "https://api.sg.openroaming.net";
         } else {
             baseUrl = "https://api.openroaming.net";
@@ -24,27 +24,27 @@ public final class ApiUrls {
     }
 
     public final String getAssociateUserUrl(Context context) {
-        s_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getBaseUrl(context) + "/sdk/v1/associateuser";
     }
 
     public final String getUserUrl(Context context) {
-        s_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getBaseUrl(context) + "/sdk/v1/user";
     }
 
     public final String getProfileUrl(Context context) {
-        s_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getBaseUrl(context) + "/sdk/v1/profile";
     }
 
     public final String getRefreshSdkTokenUrl(Context context) {
-        s_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getBaseUrl(context) + "/sdk/v1/refreshsdktoken";
     }
 
     public final String getRegisterUrl(Context context) {
-        s_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getBaseUrl(context) + "/sdk/v1/register";
     }
 }

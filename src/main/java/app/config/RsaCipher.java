@@ -18,7 +18,8 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import rl.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class RsaCipher {
     public static final RsaCipher INSTANCE = new RsaCipher();
@@ -31,7 +32,7 @@ public final class RsaCipher {
         PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(decode);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey generatePrivate = keyFactory.generatePrivate(pKCS8EncodedKeySpec);
-        s_2.g(generatePrivate, "kf.generatePrivate(keySpec)");
+        Intrinsics.checkNotNullExpressionValue(generatePrivate, "kf.generatePrivate(keySpec)");
         return generatePrivate;
     }
 
@@ -40,30 +41,30 @@ public final class RsaCipher {
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decode);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey generatePublic = keyFactory.generatePublic(x509EncodedKeySpec);
-        s_2.g(generatePublic, "keyFactory.generatePublic(spec)");
+        Intrinsics.checkNotNullExpressionValue(generatePublic, "keyFactory.generatePublic(spec)");
         return generatePublic;
     }
 
     public final String decrypt(String encrypted, String privateKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        s_2.h(privateKey, "privk");
+        Intrinsics.checkNotNullParameter(privateKey, "privk");
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(2, parsePrivateKey(privateKey));
         byte[] doFinal = cipher.doFinal(Base64.decode(encrypted, 0));
-        s_2.g(doFinal, "decryptedBytes");
-        return new String(doFinal, Lm.d_2.b);
+        Intrinsics.checkNotNullExpressionValue(doFinal, "decryptedBytes");
+        return new String(doFinal, Charsets.UTF_8);
     }
 
     /**
      * Encrypts the client's public key with the server's public key.
      */
     public final String encrypt(String clientPublicKey, String serverPublicKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        s_2.h(clientPublicKey, "clientPublicKey");
-        s_2.h(serverPublicKey, "serverPublicKey");
+        Intrinsics.checkNotNullParameter(clientPublicKey, "clientPublicKey");
+        Intrinsics.checkNotNullParameter(serverPublicKey, "serverPublicKey");
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(1, parsePublicKey(serverPublicKey));
         byte[] doFinal = cipher.doFinal(parsePublicKey(clientPublicKey).getEncoded());
         String encodeToString = Base64.encodeToString(doFinal, 2);
-        s_2.g(encodeToString, "encodeToString(encryptedBytes, Base64.NO_WRAP)");
+        Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(encryptedBytes, Base64.NO_WRAP)");
         return encodeToString;
     }
 
@@ -71,7 +72,7 @@ public final class RsaCipher {
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
         keyPairGenerator.initialize(2048);
         KeyPair genKeyPair = keyPairGenerator.genKeyPair();
-        s_2.g(genKeyPair, "kpg.genKeyPair()");
+        Intrinsics.checkNotNullExpressionValue(genKeyPair, "kpg.genKeyPair()");
         return genKeyPair;
     }
 }

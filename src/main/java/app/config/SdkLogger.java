@@ -2,7 +2,7 @@ package app.config;
 
 import android.util.Log;
 
-import rl.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SdkLogger {
     private static boolean enabled = false;
@@ -12,7 +12,7 @@ public final class SdkLogger {
     }
 
     public final void log(String message) {
-        s_2.h(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (enabled) {
             Log.d("OpenRoaming SDK", message);
         }

@@ -12,7 +12,7 @@ import java.util.List;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
-import rl.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TsCallAdapterFactory
 extends CallAdapter.Factory {
@@ -29,7 +29,7 @@ extends CallAdapter.Factory {
     public CallAdapter get(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Return types that fail this check against TSCall get the plain adapter instead of a
         // cache-aware one.
-        if (!s_2.c(CallAdapter.Factory.getRawType(type), TSCall.class)) {
+        if (!Intrinsics.areEqual(CallAdapter.Factory.getRawType(type), TSCall.class)) {
             return new TsCallAdapter(this.context, String.class);
         }
         // A TSCall return type must carry a type argument. A raw TSCall fails here.

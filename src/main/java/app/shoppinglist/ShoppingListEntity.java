@@ -1,6 +1,6 @@
 package app.shoppinglist;
 
-import rl.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShoppingListEntity {
     private final String id;
@@ -11,9 +11,9 @@ public final class ShoppingListEntity {
     private final boolean readOnly;
 
     public ShoppingListEntity(String id, String name, String lastModified, int itemsCount, boolean readOnly, int line) {
-        s_2.h(id, "id");
-        s_2.h(name, "name");
-        s_2.h(lastModified, "lastModified");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(lastModified, "lastModified");
         this.id = id;
         this.name = name;
         this.lastModified = lastModified;
@@ -31,13 +31,13 @@ public final class ShoppingListEntity {
             return false;
         }
         ShoppingListEntity shoppingListEntity = (ShoppingListEntity) obj;
-        if (!s_2.c(this.id, shoppingListEntity.id)) {
+        if (!Intrinsics.areEqual(this.id, shoppingListEntity.id)) {
             return false;
         }
-        if (!s_2.c(this.name, shoppingListEntity.name)) {
+        if (!Intrinsics.areEqual(this.name, shoppingListEntity.name)) {
             return false;
         }
-        if (!s_2.c(this.lastModified, shoppingListEntity.lastModified)) {
+        if (!Intrinsics.areEqual(this.lastModified, shoppingListEntity.lastModified)) {
             return false;
         }
         if (this.itemsCount != shoppingListEntity.itemsCount) {

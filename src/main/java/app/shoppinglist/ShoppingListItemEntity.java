@@ -1,6 +1,6 @@
 package app.shoppinglist;
 
-import rl.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShoppingListItemEntity {
     private final String brand;
@@ -17,15 +17,15 @@ public final class ShoppingListItemEntity {
     private final int type;
 
     public ShoppingListItemEntity(String id, String listId, int type, boolean checked, String name, int quantity, String created, String brand, String price, String measurement, String category, String imageUri) {
-        s_2.h(id, "id");
-        s_2.h(listId, "listId");
-        s_2.h(name, "name");
-        s_2.h(created, "created");
-        s_2.h(brand, "brand");
-        s_2.h(price, "price");
-        s_2.h(measurement, "measurement");
-        s_2.h(category, "category");
-        s_2.h(imageUri, "imageUri");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(listId, "listId");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(created, "created");
+        Intrinsics.checkNotNullParameter(brand, "brand");
+        Intrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(measurement, "measurement");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(imageUri, "imageUri");
         this.id = id;
         this.listId = listId;
         this.type = type;
@@ -49,10 +49,10 @@ public final class ShoppingListItemEntity {
             return false;
         }
         ShoppingListItemEntity shoppingListItemEntity = (ShoppingListItemEntity) obj;
-        if (!s_2.c(this.id, shoppingListItemEntity.id)) {
+        if (!Intrinsics.areEqual(this.id, shoppingListItemEntity.id)) {
             return false;
         }
-        if (!s_2.c(this.listId, shoppingListItemEntity.listId)) {
+        if (!Intrinsics.areEqual(this.listId, shoppingListItemEntity.listId)) {
             return false;
         }
         if (this.type != shoppingListItemEntity.type) {
@@ -61,28 +61,28 @@ public final class ShoppingListItemEntity {
         if (this.checked != shoppingListItemEntity.checked) {
             return false;
         }
-        if (!s_2.c(this.name, shoppingListItemEntity.name)) {
+        if (!Intrinsics.areEqual(this.name, shoppingListItemEntity.name)) {
             return false;
         }
         if (this.quantity != shoppingListItemEntity.quantity) {
             return false;
         }
-        if (!s_2.c(this.created, shoppingListItemEntity.created)) {
+        if (!Intrinsics.areEqual(this.created, shoppingListItemEntity.created)) {
             return false;
         }
-        if (!s_2.c(this.brand, shoppingListItemEntity.brand)) {
+        if (!Intrinsics.areEqual(this.brand, shoppingListItemEntity.brand)) {
             return false;
         }
-        if (!s_2.c(this.price, shoppingListItemEntity.price)) {
+        if (!Intrinsics.areEqual(this.price, shoppingListItemEntity.price)) {
             return false;
         }
-        if (!s_2.c(this.measurement, shoppingListItemEntity.measurement)) {
+        if (!Intrinsics.areEqual(this.measurement, shoppingListItemEntity.measurement)) {
             return false;
         }
-        if (!s_2.c(this.category, shoppingListItemEntity.category)) {
+        if (!Intrinsics.areEqual(this.category, shoppingListItemEntity.category)) {
             return false;
         }
-        if (!s_2.c(this.imageUri, shoppingListItemEntity.imageUri)) {
+        if (!Intrinsics.areEqual(this.imageUri, shoppingListItemEntity.imageUri)) {
             return false;
         }
         return true;

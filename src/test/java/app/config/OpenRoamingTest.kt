@@ -51,7 +51,7 @@ class OpenRoamingTest {
   fun dispatchesTheUserSelectionToTheListener() {
     val seen = mutableListOf<UserSelection>()
     UserSelectionDispatcher.INSTANCE.onUserSelection(UserSelection.DECLINED)
-    UserSelectionDispatcher.INSTANCE.setListener(object : ql.l_2<UserSelection, Unit> {
+    UserSelectionDispatcher.INSTANCE.setListener(object : (UserSelection) -> Unit {
       override fun invoke(selection: UserSelection) { seen.add(selection) }
     })
     UserSelectionDispatcher.INSTANCE.onUserSelection(UserSelection.ACCEPTED)
