@@ -65,10 +65,10 @@ public final class AesDecryptor {
                 Intrinsics.checkNotNullExpressionValue(encryptedBytes, "getBytes(...)");
             }
         }
-        byte[] decode = Base64.decode(encryptedBytes, 0);
+        byte[] decode = Base64.decode(encryptedBytes, Base64.DEFAULT);
         synchronized (Cipher.class) {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] output = new byte[cipher.getOutputSize(decode.length)];
             cipher.doFinal(output, cipher.update(decode, 0, decode.length, output, 0));
             String decrypted = new String(output, Charsets.UTF_8);

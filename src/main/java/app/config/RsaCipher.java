@@ -28,7 +28,7 @@ public final class RsaCipher {
     }
 
     private final PrivateKey parsePrivateKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] decode = Base64.decode(key, 0);
+        byte[] decode = Base64.decode(key, Base64.DEFAULT);
         PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(decode);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey generatePrivate = keyFactory.generatePrivate(pKCS8EncodedKeySpec);
@@ -37,7 +37,7 @@ public final class RsaCipher {
     }
 
     private final PublicKey parsePublicKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] decode = Base64.decode(key, 0);
+        byte[] decode = Base64.decode(key, Base64.DEFAULT);
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decode);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey generatePublic = keyFactory.generatePublic(x509EncodedKeySpec);
@@ -48,8 +48,8 @@ public final class RsaCipher {
     public final String decrypt(String encrypted, String privateKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Intrinsics.checkNotNullParameter(privateKey, "privk");
         Cipher cipher = Cipher.getInstance("RSA");
-        cipher.init(2, parsePrivateKey(privateKey));
-        byte[] doFinal = cipher.doFinal(Base64.decode(encrypted, 0));
+        cipher.init(Cipher.DECRYPT_MODE, parsePrivateKey(privateKey));
+        byte[] doFinal = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
         Intrinsics.checkNotNullExpressionValue(doFinal, "decryptedBytes");
         return new String(doFinal, Charsets.UTF_8);
     }
@@ -61,9 +61,9 @@ public final class RsaCipher {
         Intrinsics.checkNotNullParameter(clientPublicKey, "clientPublicKey");
         Intrinsics.checkNotNullParameter(serverPublicKey, "serverPublicKey");
         Cipher cipher = Cipher.getInstance("RSA");
-        cipher.init(1, parsePublicKey(serverPublicKey));
+        cipher.init(Cipher.ENCRYPT_MODE, parsePublicKey(serverPublicKey));
         byte[] doFinal = cipher.doFinal(parsePublicKey(clientPublicKey).getEncoded());
-        String encodeToString = Base64.encodeToString(doFinal, 2);
+        String encodeToString = Base64.encodeToString(doFinal, Base64.NO_WRAP);
         Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(encryptedBytes, Base64.NO_WRAP)");
         return encodeToString;
     }
